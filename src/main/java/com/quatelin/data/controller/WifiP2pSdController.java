@@ -415,6 +415,7 @@ public class WifiP2pSdController extends RmBaseController
             mChannel = mManager.initialize(mContext, mContext.getMainLooper(),
                     () -> RmDebugger.d("WifiP2p Channel Disconnected"));
 
+            if(mWifiP2pBroadcastReceiver != null) { mWifiP2pBroadcastReceiver.unregister(mContext); }
             mWifiP2pBroadcastReceiver = new WifiP2pBroadcastReceiver(
                     mManager,
                     mChannel,

@@ -199,11 +199,11 @@ public class Customer extends RealmObject implements com_quatelin_paymodels_mode
         realmSet$isRMPayCustomer(isRMPayCustomer);
     }
 
-    public HashMap getPayments() {
+    public HashMap<String, Payment> getPayments() {
         return payments;
     }
 
-    public void setPayments(HashMap payments) {
+    public void setPayments(HashMap<String, Payment> payments) {
         this.payments = payments;
     }
 

@@ -6,12 +6,13 @@ import com.quatelin.paymodels.models.P2pModel;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
+import io.realm.com_quatelin_paymodels_models_hhv_HhvTransactionRealmProxyInterface;
 
 /**
  * Realm transaction keyed by trip id, so saving a second one with the same trip id replaces the
  * first.
  */
-public class HhvTransaction extends RealmObject implements P2pModel {
+public class HhvTransaction extends RealmObject implements P2pModel, com_quatelin_paymodels_models_hhv_HhvTransactionRealmProxyInterface {
 
     public static final String DATA_TYPE_TRANSACTION = "DATA_TYPE_TRANSACTION";
 
@@ -46,5 +47,65 @@ public class HhvTransaction extends RealmObject implements P2pModel {
     @Override
     public String getDataType() {
         return DATA_TYPE_TRANSACTION;
+    }
+
+    @Override
+    public Integer realmGet$tripId() {
+        return tripId;
+    }
+
+    @Override
+    public RealmList<HhvPayment> realmGet$mHhvPayments() {
+        return mHhvPayments;
+    }
+
+    @Override
+    public String realmGet$cardNumber() {
+        return cardNumber;
+    }
+
+    @Override
+    public boolean realmGet$isPaid() {
+        return isPaid;
+    }
+
+    @Override
+    public String realmGet$date() {
+        return date;
+    }
+
+    @Override
+    public String realmGet$timestamp() {
+        return timestamp;
+    }
+
+    @Override
+    public void realmSet$tripId(Integer tripId) {
+        this.tripId = tripId;
+    }
+
+    @Override
+    public void realmSet$mHhvPayments(RealmList<HhvPayment> mHhvPayments) {
+        this.mHhvPayments = mHhvPayments;
+    }
+
+    @Override
+    public void realmSet$cardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
+    }
+
+    @Override
+    public void realmSet$isPaid(boolean isPaid) {
+        this.isPaid = isPaid;
+    }
+
+    @Override
+    public void realmSet$date(String date) {
+        this.date = date;
+    }
+
+    @Override
+    public void realmSet$timestamp(String timestamp) {
+        this.timestamp = timestamp;
     }
 }

@@ -6,11 +6,12 @@ import com.quatelin.paymodels.models.SmartCard;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
+import io.realm.com_quatelin_paymodels_models_hhv_RiderRealmProxyInterface;
 
 /**
  * Realm rider keyed by trip id; one stored rider per trip.
  */
-public class Rider extends RealmObject implements P2pModel {
+public class Rider extends RealmObject implements P2pModel, com_quatelin_paymodels_models_hhv_RiderRealmProxyInterface {
 
     public static final String DATA_TYPE_RIDER = "DATA_TYPE_RIDER";
 
@@ -77,5 +78,165 @@ public class Rider extends RealmObject implements P2pModel {
     @Override
     public String getDataType() {
         return DATA_TYPE_RIDER;
+    }
+
+    @Override
+    public Integer realmGet$tripId() {
+        return tripId;
+    }
+
+    @Override
+    public String realmGet$forename() {
+        return forename;
+    }
+
+    @Override
+    public String realmGet$surname() {
+        return surname;
+    }
+
+    @Override
+    public String realmGet$rmpayemail() {
+        return rmpayemail;
+    }
+
+    @Override
+    public String realmGet$tripDate() {
+        return tripDate;
+    }
+
+    @Override
+    public Long realmGet$fareCost() {
+        return fareCost;
+    }
+
+    @Override
+    public Integer realmGet$customerInternalId() {
+        return customerInternalId;
+    }
+
+    @Override
+    public Integer realmGet$balance() {
+        return balance;
+    }
+
+    @Override
+    public Boolean realmGet$rmpayCustomer() {
+        return rmpayCustomer;
+    }
+
+    @Override
+    public SmartCard realmGet$smartCard() {
+        return smartCard;
+    }
+
+    @Override
+    public boolean realmGet$isAttendantRequired() {
+        return isAttendantRequired;
+    }
+
+    @Override
+    public String realmGet$telephoneNumber() {
+        return telephoneNumber;
+    }
+
+    @Override
+    public Integer realmGet$rmid() {
+        return rmid;
+    }
+
+    @Override
+    public Integer realmGet$userId() {
+        return userId;
+    }
+
+    @Override
+    public String realmGet$type() {
+        return type;
+    }
+
+    @Override
+    public TripInfo realmGet$tripInfo() {
+        return tripInfo;
+    }
+
+    @Override
+    public void realmSet$tripId(Integer tripId) {
+        this.tripId = tripId;
+    }
+
+    @Override
+    public void realmSet$forename(String forename) {
+        this.forename = forename;
+    }
+
+    @Override
+    public void realmSet$surname(String surname) {
+        this.surname = surname;
+    }
+
+    @Override
+    public void realmSet$rmpayemail(String rmpayemail) {
+        this.rmpayemail = rmpayemail;
+    }
+
+    @Override
+    public void realmSet$tripDate(String tripDate) {
+        this.tripDate = tripDate;
+    }
+
+    @Override
+    public void realmSet$fareCost(Long fareCost) {
+        this.fareCost = fareCost;
+    }
+
+    @Override
+    public void realmSet$customerInternalId(Integer customerInternalId) {
+        this.customerInternalId = customerInternalId;
+    }
+
+    @Override
+    public void realmSet$balance(Integer balance) {
+        this.balance = balance;
+    }
+
+    @Override
+    public void realmSet$rmpayCustomer(Boolean rmpayCustomer) {
+        this.rmpayCustomer = rmpayCustomer;
+    }
+
+    @Override
+    public void realmSet$smartCard(SmartCard smartCard) {
+        this.smartCard = smartCard;
+    }
+
+    @Override
+    public void realmSet$isAttendantRequired(boolean isAttendantRequired) {
+        this.isAttendantRequired = isAttendantRequired;
+    }
+
+    @Override
+    public void realmSet$telephoneNumber(String telephoneNumber) {
+        this.telephoneNumber = telephoneNumber;
+    }
+
+    @Override
+    public void realmSet$rmid(Integer rmid) {
+        this.rmid = rmid;
+    }
+
+    @Override
+    public void realmSet$userId(Integer userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public void realmSet$type(String type) {
+        this.type = type;
+    }
+
+    @Override
+    public void realmSet$tripInfo(TripInfo tripInfo) {
+        this.tripInfo = tripInfo;
     }
 }

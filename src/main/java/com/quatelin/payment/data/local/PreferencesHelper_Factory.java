@@ -1,0 +1,33 @@
+package com.quatelin.payment.data.local;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class PreferencesHelper_Factory implements Factory<PreferencesHelper>
+{
+	private final Provider<Context> contextProvider;
+
+	public PreferencesHelper_Factory(Provider<Context> contextProvider)
+	{
+		this.contextProvider = contextProvider;
+	}
+
+	@Override
+	public PreferencesHelper get()
+	{
+		return newInstance(contextProvider.get());
+	}
+
+	public static PreferencesHelper_Factory create(Provider<Context> contextProvider)
+	{
+		return new PreferencesHelper_Factory(contextProvider);
+	}
+
+	public static PreferencesHelper newInstance(Context context)
+	{
+		return new PreferencesHelper(context);
+	}
+}

@@ -1,0 +1,7 @@
+package com.quatelin.payment.models;
+
+/**
+ * Bus event for a smart card picked from the list.
+ */
+public class SmartcardSelectionEvent {
+}

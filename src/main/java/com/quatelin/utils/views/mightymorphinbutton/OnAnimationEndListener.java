@@ -1,0 +1,6 @@
+package com.quatelin.utils.views.mightymorphinbutton;
+
+public interface OnAnimationEndListener {
+
+    void onAnimationEnd();
+}
