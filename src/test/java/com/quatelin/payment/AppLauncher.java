@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -22,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.quatelin.stubs.keystore.AndroidKeyStoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +50,7 @@ import java.util.TreeSet;
 /**
  * The start command: does the host's part of starting one component of the app under Robolectric
  * and shows what comes of it. Not a test; its name keeps it out of the normal test run.
- * Usage: /tmp/tools/launcher.md (system properties launch.*).
+ * Usage: the README (system properties launch.*).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +59,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        String qualifiers = System.getProperty("launch.qualifiers", "");
+        String qualifiers = System.getProperty("launch.qualifiers", "w1280dp-h800dp-land");
         if (!qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
@@ -68,6 +71,7 @@ public class AppLauncher {
         if (permissions != null) {
             shadowOf(app).grantPermissions(permissions);
         }
+        bindLocalServices(app);
 
         long waitMs = Long.parseLong(System.getProperty("launch.wait", "3000"));
         String steps = readJson(System.getProperty("launch.steps", ""));
@@ -79,6 +83,24 @@ public class AppLauncher {
                 JsonObject o = step.getAsJsonObject();
                 run(app, o.has("component") ? o.get("component").getAsString() : "",
                         o.has("extras") ? o.get("extras").toString() : "", waitMs);
+            }
+        }
+    }
+
+    /**
+     * Robolectric hands bindService a null binder; the system would create the app's own service and
+     * pass its onBind result, so do that for the in-process (not exported) services.
+     */
+    private static void bindLocalServices(Application app) throws Exception {
+        ServiceInfo[] services = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
+            if (!info.exported) {
+                ComponentName name = new ComponentName(app, info.name);
+                Intent intent = new Intent().setComponent(name);
+                Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), intent)
+                        .create().get();
+                shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(intent));
             }
         }
     }
