@@ -102,6 +102,11 @@ public class CardReaderStandIn {
         return mDisplay;
     }
 
+    /** True while a POLL waits for its answer. */
+    public synchronized boolean isPolling() {
+        return mPolling;
+    }
+
     private void serve(Socket client) {
         try {
             BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));

@@ -63,6 +63,13 @@ public final class AndroidKeyStoreProvider extends Provider {
     }
 
     public static synchronized void install() {
+        // Each Robolectric sandbox loads its own copy of this class and of KeyPairGeneratorSpec, while
+        // the providers are JVM-wide: a copy registered from another sandbox is replaced.
+        for (String name : new String[] {"AndroidKeyStore", "AndroidKeyStoreBCWorkaround"}) {
+            if (Security.getProvider(name) != null && Security.getProvider(name).getClass() != AndroidKeyStoreProvider.class) {
+                Security.removeProvider(name);
+            }
+        }
         if (Security.getProvider("AndroidKeyStore") == null) {
             Provider store = new AndroidKeyStoreProvider("AndroidKeyStore");
             store.put("KeyStore.AndroidKeyStore", Store.class.getName());

@@ -16,7 +16,7 @@ public class LanController extends RmBaseController implements IRmDataController
 
     private static LanController mInstance;
     private LanManager mLanManager;
-    private static LanServerRunnable mLanServerRunnable;
+    private LanServerRunnable mLanServerRunnable;
     private LanClientRunnable mLanClientRunnable;
 
 

@@ -178,13 +178,17 @@ public class FixedActivity extends BaseNoNavBarActivity implements FareTickListe
         updatePassengerCount();
     }
 
+    /**
+     * Adds the list's fares that are not shown yet (by sku), so a refresh keeps the counts taken.
+     */
     private void showFares(ProductList productList) {
-        mFareAdapter.getFareTickers().clear();
-        mSmartcardTickers.clear();
         if (productList != null && productList.getProducts() != null) {
             for (Product product : productList.getProducts()) {
                 FareTicker fareTicker = product.getFareTicker();
                 fareTicker.setSku(product.getIdentifier());
+                if (findTicker(fareTicker.getSku()) != null) {
+                    continue;
+                }
                 if (fareTicker.isSmartcard()) {
                     mSmartcardTickers.add(fareTicker);
                 } else {
@@ -194,6 +198,17 @@ public class FixedActivity extends BaseNoNavBarActivity implements FareTickListe
         }
         mFareAdapter.notifyDataSetChanged();
         updatePassengerCount();
+    }
+
+    private FareTicker findTicker(String sku) {
+        List<FareTicker> fareTickers = new ArrayList<>(mFareAdapter.getFareTickers());
+        fareTickers.addAll(mSmartcardTickers);
+        for (FareTicker fareTicker : fareTickers) {
+            if (sku != null && sku.equals(fareTicker.getSku())) {
+                return fareTicker;
+            }
+        }
+        return null;
     }
 
     private void updatePassengerCount() {

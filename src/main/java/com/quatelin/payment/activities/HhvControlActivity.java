@@ -936,6 +936,13 @@ public class HhvControlActivity extends BaseNoNavBarActivity {
                     }
                     break;
 
+                case "RMDATA_MESSAGE_SENDING_FAILED":
+                    if (MessageUtil.getPendingMessage() != null) {
+                        mPendingAction = SEND_FAILED;
+                        mUiCommands.get(SEND_FAILED).run();
+                    }
+                    break;
+
                 case "MESSAGE_RECEIVED":
                     String message = intent.getStringExtra("RMDATA_CONTENT");
                     if (message.isEmpty()) {

@@ -56,6 +56,7 @@ import com.quatelin.paymodels.models.Driver;
 import com.quatelin.paymodels.models.Extra;
 import com.quatelin.paymodels.models.Payment;
 import com.quatelin.paymodels.models.Reason;
+import com.quatelin.paymodels.models.SmartCard;
 import com.quatelin.paymodels.models.Transaction;
 
 import io.reactivex.functions.Action;
@@ -259,12 +260,14 @@ public final class HomeActivity extends BaseNoNavBarActivity {
                 DialogFactory.createParamsAlterDialog((Activity) mCtx, getString(R.string.warning_payment_has_been_collected)).show();
                 Intent i = new Intent();
                 i.putExtra("StatusCode", getString(R.string.status_code_failure));
+                setResult(Activity.RESULT_CANCELED, i);
             } else if (mCustomer.getMessage() != null && mCustomer.getMessage().equals(TRIP_NOT_FOUND)) {
                 /*make sure it is not the case that the customer was not found so we did not get
                 * a customer Object**/
                 DialogFactory.createParamsAlterDialog((Activity) mCtx, getString(R.string.warning_trip_not_found)).show();
                 Intent i = new Intent();
                 i.putExtra("StatusCode", getString(R.string.status_code_customer_profile_not_found));
+                setResult(Activity.RESULT_CANCELED, i);
             } else {
                 setUserProfile(mCustomer);
                 setExtraDetails();
@@ -467,11 +470,11 @@ public final class HomeActivity extends BaseNoNavBarActivity {
                             if (mCustomer.getPayments().get(getString(R.string.smart_card)) != null) {
                                 ToastFactory.createToast((Activity) mCtx, getString(R.string.smart_card_payment_already_used));
                             } else {
-                                // Smart card payment needs a strictly positive balance, a linked
+                                // Smart card payment needs a strictly positive balance, a stored
                                 // smart card, a fare above zero and tethering on, checked in that
                                 // order.
                                 if (mCustomer.getBalance() != null && mCustomer.getBalance().compareTo(BigDecimal.ZERO) > 0) {
-                                    if (mDataManager.getDatabaseHelper().findObject(Customer.class, "userId", mCustomer.getUserId()).getSmartCard() == null) {
+                                    if (mDataManager.getDatabaseHelper().findObject(SmartCard.class, "userId", mCustomer.getUserId()) == null) {
                                         ToastFactory.createToast((Activity) mCtx, getString(R.string.smart_card_no_account));
                                     } else {
                                         if (mCustomer.getSummarizedFarePrice().compareTo(BigDecimal.ZERO) <= 0) {
@@ -607,19 +610,8 @@ public final class HomeActivity extends BaseNoNavBarActivity {
             if (updatedCustomer != null) {
                 profilePW.stopSpinning();
                 balancePW.stopSpinning();
-                BigDecimal change = updatedCustomer.getChange();
-                // Change is credited to the balance unless a payment is keyed "coupon". For
-                // example, a balance of 5.00 with change of 1.25 becomes 6.25 and is persisted.
-                // With zero or negative change the balance is left as it is.
-                if (change.compareTo(BigDecimal.ZERO) > 0 && !updatedCustomer.getPayments().containsKey("coupon")) {
-
-                    updatedCustomer.setBalance(updatedCustomer.getBalance().add(change));
-
-                    //Saving the new Balance to Customer
-                    mDataManager.getDatabaseHelper().saveOrUpdateAsync(updatedCustomer);
-                }
-                // The updated customer replaces the current one even when no change was credited,
-                // and the whole screen is then rebuilt from it.
+                // Change is credited to the balance once, by TransactionHelper.createTransaction.
+                // The updated customer replaces the current one and the whole screen is rebuilt.
                 mCustomer = updatedCustomer;
                 setUserProfile(mCustomer);
                 setExtraDetails();

@@ -63,9 +63,9 @@ public class RmAuthenticator
         Request newRequest = null;
 
         // Checking to see if it is a failure
-        if (response.code() == 401 && response.priorResponse() == null) {
+        if (response.code() == 401 && response.priorResponse() == null && !response.request().url().encodedPath().endsWith("/authenticate")) {
             // The priorResponse check limits this to one re-authentication per request; a retried
-            // request that gets 401 again is not retried.
+            // request that gets 401 again, or a 401 of the login call itself, is not retried.
             RmDebugger.i("RmAuthenticator::authenticate ==> 401 response received. Trying to re-authenticate the Driver.");
 
             // Retrieving the current Driver stored in the local database

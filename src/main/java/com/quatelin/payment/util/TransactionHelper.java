@@ -15,8 +15,6 @@ import com.quatelin.paymodels.models.Transaction;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.realm.RealmList;
-import io.realm.com_quatelin_paymodels_models_PaymentRealmProxy;
-import io.realm.com_quatelin_paymodels_models_TransactionRealmProxy;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -196,14 +194,8 @@ public class TransactionHelper {
      * @param isRetry whether the transaction was loaded from the database for a retry
      */
     private void commitTransaction(Transaction transaction, boolean isRetry) {
-        // Retries pass the Realm proxy loaded from the database; a cast fails for an unmanaged
-        // Transaction.
-        Call<List<JSONObject>> call;
-        if(!isRetry){
-            call = mDataManager.getRestService().pay(transaction);
-        }else{
-            call = mDataManager.getRestService().retryTransaction((com_quatelin_paymodels_models_TransactionRealmProxy)transaction);
-        }
+        // Retries pass the plain copy loaded from the database, sent like a new transaction.
+        Call<List<JSONObject>> call = mDataManager.getRestService().pay(transaction);
 
         call.enqueue(new Callback<List<JSONObject>>() {
             @Override
@@ -231,13 +223,7 @@ public class TransactionHelper {
      */
     private void commitTopUp(Payment payment, boolean isRetry) {
         // Same send, save and delete rules as commitTransaction, applied to a top-up payment.
-        Call<JSONObject> call;
-
-        if(!isRetry) {
-            call = mDataManager.getRestService().updateBalance(payment);
-        }else{
-            call = mDataManager.getRestService().retryUpdateBalance((com_quatelin_paymodels_models_PaymentRealmProxy)payment);
-        }
+        Call<JSONObject> call = mDataManager.getRestService().updateBalance(payment);
 
         call.enqueue(new Callback<JSONObject>() {
             @Override

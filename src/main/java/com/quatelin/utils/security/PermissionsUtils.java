@@ -3,7 +3,6 @@ package com.quatelin.utils.security;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -24,7 +23,7 @@ public final class PermissionsUtils {
 
     /**
      * Requests what Wi-Fi P2P service discovery needs: fine location, and nearby Wi-Fi devices
-     * from API 33.
+     * when the app targets API 33 or later.
      */
     public static void checkAndRequestLocationPermissions(Activity activity) {
         List<String> missing = new ArrayList<>();
@@ -32,7 +31,7 @@ public final class PermissionsUtils {
                 != PackageManager.PERMISSION_GRANTED) {
             missing.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(activity,
+        if (activity.getApplicationInfo().targetSdkVersion >= 33 && ContextCompat.checkSelfPermission(activity,
                 "android.permission.NEARBY_WIFI_DEVICES") != PackageManager.PERMISSION_GRANTED) {
             missing.add("android.permission.NEARBY_WIFI_DEVICES");
         }

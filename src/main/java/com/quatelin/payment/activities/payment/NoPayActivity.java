@@ -72,11 +72,13 @@ public class NoPayActivity extends BaseNoNavBarActivity {
         mTotalExtraCharge = mCustomer.getTotalExtraPrice();
         this.setFarePrice(mTotalFarePrice);
         this.initExtrasList();
-        // Reasons stored in the database take priority. The bundled resource list is used only
-        // when that table is empty.
+        // Reasons stored in the database take priority, behind the bundled list's prompt (item 0).
+        // The bundled resource list is used only when that table is empty.
         ArrayList<Reason> reasons = (ArrayList)mDataManager.getDatabaseHelper().findAll(Reason.class);
         if(reasons.isEmpty()) {
             reasons = this.getDefaultNoPayReasons();
+        } else {
+            reasons.add(0, this.getDefaultNoPayReasons().get(0));
         }
         spinner.setAdapter(new ReasonSpinnerAdapter(this, R.layout.reason_item, reasons));
         // Install the listener before any button is wired. The first selection callback sets

@@ -65,7 +65,7 @@ public class RMPayActivity extends BaseNoNavBarActivity {
             // The default charge is the full summarized fare.
             BigDecimal paymentAmount = mTotalFarePrice;
             // without negative allowance, charge only the remaining positive balance
-            if (Rule.getInstance().getAllowablePayNegative().equals(BigDecimal.ZERO) && mCustomer.getBalance().compareTo(mTotalFarePrice) < 0 && mCustomer.getBalance().compareTo(BigDecimal.ZERO) > 0) {
+            if (Rule.getInstance().getAllowablePayNegative().compareTo(BigDecimal.ZERO) == 0 && mCustomer.getBalance().compareTo(mTotalFarePrice) < 0 && mCustomer.getBalance().compareTo(BigDecimal.ZERO) > 0) {
                 // Capped to the balance only when the rule allows no negative balance and the
                 // balance is between zero and the fare. For example, a balance of 2.00 and a fare
                 // of 3.50 gives a charge of 2.00 and a new balance of 0. A balance already at or
