@@ -12,6 +12,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.p2p.WifiP2pDevice;
+import android.net.wifi.p2p.WifiP2pInfo;
+import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.ResultReceiver;
@@ -25,6 +30,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.quatelin.data.ShadowWifiP2pServiceDiscovery;
+import com.quatelin.data.controller.WifiP2pSdController;
+import com.quatelin.payment.activities.HhvControlActivity;
 import com.quatelin.stubs.keystore.AndroidKeyStoreProvider;
 
 import org.junit.Test;
@@ -35,10 +42,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -208,7 +218,14 @@ public class AppLauncher {
     private void startActivity(Application app, Class<? extends Activity> cls, Intent intent, long waitMs)
             throws Exception {
         List<Activity> started = new ArrayList<>();
+        boolean p2p = cls == HhvControlActivity.class;
+        if (p2p) {
+            wifiP2p(app, false);
+        }
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        if (p2p) {
+            wifiP2p(app, true);
+        }
         started.add(activity);
         runFor(waitMs);
         // Follow the screens the app opens itself, so the last one is what the screen shows.
@@ -254,6 +271,38 @@ public class AppLauncher {
             System.out.println("== toast " + ShadowToast.getTextOfLatestToast());
         }
         screenshot(root, dialogRoot, System.getProperty("launch.screenshot", "target/launch.png"));
+    }
+
+    /**
+     * The Wi-Fi P2P framework's broadcasts: sticky enabled, this tablet, not connected; once the app has
+     * its channel, a group formed with this tablet as owner on 127.0.0.1, for the validator to join.
+     */
+    private static void wifiP2p(Application app, boolean connected) throws Exception {
+        NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        Intent connection = new Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION).putExtra(
+                WifiP2pManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
+                        ConnectivityManager.TYPE_WIFI_P2P, 0, true, state));
+        if (connected) {
+            WifiP2pInfo info = new WifiP2pInfo();
+            info.groupFormed = true;
+            info.isGroupOwner = true;
+            info.groupOwnerAddress = InetAddress.getByName("127.0.0.1");
+            shadowOf(app.getSystemService(WifiP2pManager.class)).setConnectionInfo(
+                    ReflectionHelpers.getStaticField(WifiP2pSdController.class, "mChannel"), info);
+            app.sendBroadcast(connection);
+        } else {
+            WifiP2pDevice tablet = new WifiP2pDevice();
+            tablet.deviceName = "Tablet";
+            tablet.deviceAddress = "02:00:00:00:00:01";
+            app.sendStickyBroadcast(new Intent(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION)
+                    .putExtra(WifiP2pManager.EXTRA_WIFI_STATE, WifiP2pManager.WIFI_P2P_STATE_ENABLED));
+            app.sendStickyBroadcast(new Intent(WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION)
+                    .putExtra(WifiP2pManager.EXTRA_WIFI_P2P_DEVICE, tablet));
+            app.sendStickyBroadcast(connection);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // They are the framework's, not the app's.
+        shadowOf(app).getBroadcastIntents().removeIf(i -> i.getAction().startsWith("android.net.wifi.p2p."));
     }
 
     private static void runFor(long ms) throws InterruptedException {
