@@ -1,5 +1,6 @@
 package com.quatelin.payment.activities;
 
+import static com.quatelin.payment.TestHost.waitFor;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -19,7 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.quatelin.payment.FreshProcess;
+import com.quatelin.payment.TestHost;
 import com.quatelin.payment.MainApplication;
 import com.quatelin.payment.activities.payment.CashPaymentActivity;
 import com.quatelin.payment.activities.payment.CouponPaymentActivity;
@@ -76,7 +77,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshProcess.start();
+        TestHost.freshProcess();
         mServer = new AgencyServer(18080, DATA);
         mServer.start();
         mApp = RuntimeEnvironment.getApplication();
@@ -332,10 +333,7 @@ public class HomeActivityTest {
     }
 
     private JsonObject posted(String kind) throws InterruptedException {
-        for (int i = 0; i < 200 && mServer.getPosted(kind).isEmpty(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !mServer.getPosted(kind).isEmpty());
         return mServer.getPosted(kind).get(0).getAsJsonObject();
     }
 

@@ -1,12 +1,12 @@
 package com.quatelin.payment.activities;
 
+import static com.quatelin.payment.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.quatelin.payment.util.SettingUtil;
@@ -66,11 +66,7 @@ public class SettingsActivityTest {
         assertEquals(String.valueOf(mReader.getPort()), setting(R.string.key_card_reader_port));
 
         mReaderService.get().connectCardReader().subscribe();
-        for (int i = 0; i < 250 && !"READY".equals(mReader.getDisplay()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("READY", mReader.getDisplay());
+        waitFor(() -> "READY".equals(mReader.getDisplay()));
 
         settings.findViewById(R.id.button_reset).performClick();
         assertEquals(mApp.getString(R.string.card_reader_port), setting(R.string.key_card_reader_port));

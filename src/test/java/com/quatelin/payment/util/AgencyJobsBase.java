@@ -1,15 +1,13 @@
 package com.quatelin.payment.util;
 
+import static com.quatelin.payment.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.ResultReceiver;
 
-import com.quatelin.payment.FreshProcess;
+import com.quatelin.payment.TestHost;
 import com.quatelin.payment.MainApplication;
 import com.quatelin.payment.data.local.DatabaseHelper;
 import com.quatelin.stubs.agency.AgencyServer;
@@ -22,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * Set-up shared by the background job tests: the agency REST stand-in on 127.0.0.1:18080, an empty
@@ -39,7 +36,7 @@ public abstract class AgencyJobsBase {
 
     @Before
     public void setUp() throws Exception {
-        FreshProcess.start();
+        TestHost.freshProcess();
         mApp = (MainApplication) RuntimeEnvironment.getApplication();
         mDb = MainApplication.getDataManager().getDatabaseHelper();
         mDb.deleteAllData();
@@ -77,7 +74,7 @@ public abstract class AgencyJobsBase {
     }
 
     Bundle reply() throws InterruptedException {
-        await(() -> !mReplies.isEmpty());
+        waitFor(() -> !mReplies.isEmpty());
         return mReplies.remove(0);
     }
 
@@ -86,11 +83,4 @@ public abstract class AgencyJobsBase {
         assertEquals("SUCCESS", reply().getString("StatusCode"));
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 }

@@ -1,5 +1,6 @@
 package com.quatelin.payment.util;
 
+import static com.quatelin.payment.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -40,7 +41,7 @@ public class CustomerServiceTest extends AgencyJobsBase {
     public void loginStoresTheDriverFetchesTheAgencyDataAndSendsKeptManifests() throws Exception {
         // Synced before any driver logged in: kept for the login to send.
         start("manifest sync", "KEY_TARGET_ACTION", "x", "MUW Data", TRIPS);
-        await(() -> mDb.count(TripManifest.class) == 2);
+        waitFor(() -> mDb.count(TripManifest.class) == 2);
 
         start("login", "Login Data", LOGIN_DATA);
         Bundle reply = reply();
@@ -49,7 +50,7 @@ public class CustomerServiceTest extends AgencyJobsBase {
 
         PreferencesHelper prefs = MainApplication.getDataManager().getPreferencesHelper();
         SettingUtil settings = SettingUtil.getInstance(mApp);
-        await(() -> mDb.count(Customer.class) == 2 && mDb.count(TripManifest.class) == 0
+        waitFor(() -> mDb.count(Customer.class) == 2 && mDb.count(TripManifest.class) == 0
                 && mDb.count(Coupon.class) == 2 && mDb.count(Reason.class) == 2
                 && "America/Chicago".equals(prefs.getSharedPreferenceString(CustomerService.AGENCY_TIMEZONE_PREFS_KEY))
                 && "10.0".equals(settings.getSetting(BusinessRulesUtil.ALLOWABLE_NOPAY_NEGATIVE, null)));
@@ -93,7 +94,7 @@ public class CustomerServiceTest extends AgencyJobsBase {
     public void manifestSyncStoresTheCustomersAndTheirSmartCards() throws Exception {
         login();
         start("manifest sync", "KEY_TARGET_ACTION", "x", "MUW Data", TRIPS);
-        await(() -> mDb.count(Customer.class) == 2 && mDb.count(SmartCard.class) == 1);
+        waitFor(() -> mDb.count(Customer.class) == 2 && mDb.count(SmartCard.class) == 1);
         assertEquals(25.0, mDb.findObject(Customer.class, "rideReference", "1001").getBalance().doubleValue(), 0);
         assertEquals("A0A1A2A3A4A5", mDb.findFirst(SmartCard.class).getKeyA());
         assertEquals(0, mDb.count(TripManifest.class));
@@ -103,7 +104,7 @@ public class CustomerServiceTest extends AgencyJobsBase {
     public void hhvManifestSyncStoresTheRidersAndRebroadcastsTheManifests() throws Exception {
         login();
         start("manifest sync", "KEY_TARGET_ACTION", "KEY_HHV_ACTION", "MUW Data", TRIPS);
-        await(() -> !shadowOf(mApp).getBroadcastIntents().isEmpty());
+        waitFor(() -> !shadowOf(mApp).getBroadcastIntents().isEmpty());
         Intent broadcast = shadowOf(mApp).getBroadcastIntents().get(0);
         assertEquals("manifest sync", broadcast.getAction());
         assertEquals(TRIPS, broadcast.getStringExtra("MUW Data"));
@@ -116,7 +117,7 @@ public class CustomerServiceTest extends AgencyJobsBase {
     public void manifestRouteStoresTheRoutesProducts() throws Exception {
         login();
         start("manifest route", "RMMobile.routeName", "10");
-        await(() -> mDb.count(ProductList.class) == 1);
+        waitFor(() -> mDb.count(ProductList.class) == 1);
         // Route 10's two fares and the two smart card fares.
         assertEquals(4, mDb.findFirst(ProductList.class).getProducts().size());
         assertEquals("10", MainApplication.getDataManager().getPreferencesHelper()
@@ -127,11 +128,11 @@ public class CustomerServiceTest extends AgencyJobsBase {
     public void logoffDeletesTheDriverRidersAndManifests() throws Exception {
         login();
         start("manifest sync", "KEY_TARGET_ACTION", "KEY_HHV_ACTION", "MUW Data", TRIPS);
-        await(() -> mDb.count(Rider.class) == 2);
+        waitFor(() -> mDb.count(Rider.class) == 2);
         mDb.saveOrUpdateSync(new TripManifest("20240115", "1003"));
 
         start("logoff");
-        await(() -> mDb.count(Driver.class) == 0);
+        waitFor(() -> mDb.count(Driver.class) == 0);
         assertEquals(0, mDb.count(Rider.class));
         assertEquals(0, mDb.count(TripManifest.class));
         assertEquals(2, mDb.count(Coupon.class));
@@ -143,7 +144,7 @@ public class CustomerServiceTest extends AgencyJobsBase {
         mDb.saveOrUpdateSync(GsonProvider.getGson().fromJson(
                 "{\"driverId\":4711,\"driverPassword\":\"demo-driver-pass\",\"authToken\":\"old\",\"status\":true}", Driver.class));
         start("manifest route", "RMMobile.routeName", "10");
-        await(() -> mDb.count(ProductList.class) == 1);
+        waitFor(() -> mDb.count(ProductList.class) == 1);
         assertEquals(4, mDb.findFirst(ProductList.class).getProducts().size());
         assertNotEquals("old", mDb.findFirst(Driver.class).getAuthToken());
     }

@@ -1,5 +1,6 @@
 package com.quatelin.payment.util;
 
+import static com.quatelin.payment.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,7 @@ public class RetryJobsTest extends AgencyJobsBase {
         login();
 
         fireAlarm();
-        await(() -> mDb.count(Transaction.class) == 0 && mDb.findAll(Payment.class, "paymentType", "credit").isEmpty());
+        waitFor(() -> mDb.count(Transaction.class) == 0 && mDb.findAll(Payment.class, "paymentType", "credit").isEmpty());
         List<JsonElement> fares = mServer.getPosted("fare");
         assertEquals(1, fares.size());
         assertEquals("1001", fares.get(0).getAsJsonObject().get("rideReference").getAsString());
@@ -67,7 +68,7 @@ public class RetryJobsTest extends AgencyJobsBase {
         mServer = startServer();
 
         fireAlarm();
-        await(() -> mDb.findFirst(Driver.class).getStatus());
+        waitFor(() -> mDb.findFirst(Driver.class).getStatus());
         assertEquals(3, mDb.findFirst(Driver.class).getAuthToken().split("\\.").length);
     }
 
@@ -89,10 +90,10 @@ public class RetryJobsTest extends AgencyJobsBase {
                 "[{\"trip_id\":1001,\"is_paid\":true,\"payments\":[{\"amount\":250,\"fare_media\":\"cash\"}]}]",
                 new TypeToken<List<HhvTransaction>>() { }.getType());
         mApp.addJob(JobFactory.batchTransactionsJob(paid));
-        await(() -> results.contains(JobManagerCallback.RESULT_FAIL_WILL_RETRY));
+        waitFor(() -> results.contains(JobManagerCallback.RESULT_FAIL_WILL_RETRY));
 
         mDb.saveOrUpdateSync(loggedIn);
-        await(() -> results.contains(JobManagerCallback.RESULT_SUCCEED));
+        waitFor(() -> results.contains(JobManagerCallback.RESULT_SUCCEED));
         JsonObject posted = mServer.getPosted("batch").get(0).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(1001, posted.get("trip_id").getAsInt());
         assertEquals(1, mServer.getPosted("batch").size());

@@ -1,5 +1,6 @@
 package com.quatelin.payment.activities.payment;
 
+import static com.quatelin.payment.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.ResultReceiver;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quatelin.payment.FreshProcess;
+import com.quatelin.payment.TestHost;
 import com.quatelin.data.ShadowWifiP2pServiceDiscovery;
 import com.quatelin.payment.MainApplication;
 import com.quatelin.payment.activities.HomeActivity;
@@ -44,7 +44,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import routematch.payment.R;
@@ -74,7 +73,7 @@ public class SmartCardPaymentTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshProcess.start();
+        TestHost.freshProcess();
         mApp = RuntimeEnvironment.getApplication();
         mReader = new CardReaderStandIn(0);
         mReader.start();
@@ -111,7 +110,7 @@ public class SmartCardPaymentTest {
                 }));
         waitFor(loggedIn::get);
         startCustomerService(new Intent().putExtra("command", "manifest sync").putExtra("KEY_TARGET_ACTION", "x")
-                .putExtra("MUW Data", "[{\"tripId\":\"1001\",\"tripDate\":\"20240115\"}]"));
+                .putExtra("MUW Data", "[{\"tripId\":\"1001\",\"date\":\"20240115\"}]"));
         waitFor(() -> db().findObject(SmartCard.class, "userId", 501L) != null);
         mReader.placeCard(CARD[0], CARD[1], CARD[2], CARD[3], CARD[4], CARD[5]);
 
@@ -205,11 +204,4 @@ public class SmartCardPaymentTest {
         return started[0];
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
 }
