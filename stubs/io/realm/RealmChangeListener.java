@@ -4,5 +4,4 @@
 package io.realm;
 
 public interface RealmChangeListener<T> {
-    void onChange(T t);
 }

@@ -50,8 +50,7 @@ public class RealmQuery<E> {
         order = (a, b) -> {
             Comparable<Object> x = (Comparable<Object>) Realm.get(field, a);
             Object y = Realm.get(field, b);
-            int c = x == null ? (y == null ? 0 : -1) : y == null ? 1 : x.compareTo(y);
-            return sortOrder == Sort.DESCENDING ? -c : c;
+            return x == null ? (y == null ? 0 : -1) : y == null ? 1 : x.compareTo(y);
         };
         return this;
     }

@@ -4,6 +4,5 @@
 package io.realm;
 
 public enum Sort {
-    ASCENDING,
-    DESCENDING
+    ASCENDING
 }

@@ -1,13 +1,12 @@
 /*
  * Stands in for com.easyandroidanimations.library.FoldLayout: the animations library is not served by any
- * registry here. Only its Orientation is used, to tell UnfoldAnimation which way to unfold.
+ * registry here. Only its Orientation is used, to tell UnfoldAnimation to unfold sideways.
  */
 package com.easyandroidanimations.library;
 
 public class FoldLayout {
 
     public enum Orientation {
-        VERTICAL,
         HORIZONTAL
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stands in for com.easyandroidanimations.library.UnfoldAnimation: the animations library is not served by
- * any registry here. Shows the view and opens it from its left edge (HORIZONTAL) or top edge (VERTICAL) to
- * its full size with Android's animators; the folds are not drawn one by one.
+ * any registry here. Shows the view and opens it from its left edge (HORIZONTAL) to its full size with
+ * Android's animators; the folds are not drawn one by one.
  */
 package com.easyandroidanimations.library;
 
@@ -11,7 +11,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 public class UnfoldAnimation {
     private final View view;
-    private FoldLayout.Orientation orientation = FoldLayout.Orientation.HORIZONTAL;
 
     public UnfoldAnimation(View view) {
         this.view = view;
@@ -22,15 +21,12 @@ public class UnfoldAnimation {
     }
 
     public UnfoldAnimation setOrientation(FoldLayout.Orientation orientation) {
-        this.orientation = orientation;
         return this;
     }
 
     public void animate() {
-        boolean horizontal = orientation == FoldLayout.Orientation.HORIZONTAL;
         view.setPivotX(0);
-        view.setPivotY(0);
-        ObjectAnimator unfold = ObjectAnimator.ofFloat(view, horizontal ? View.SCALE_X : View.SCALE_Y, 0, 1);
+        ObjectAnimator unfold = ObjectAnimator.ofFloat(view, View.SCALE_X, 0, 1);
         unfold.setDuration(500);
         unfold.setInterpolator(new AccelerateDecelerateInterpolator());
         view.setVisibility(View.VISIBLE);

@@ -39,13 +39,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ValidatorStandIn {
 
     public static final String DEFAULT_NAME = "Validator stand-in";
-    public static final String DEFAULT_ADDRESS = "02:00:00:00:00:02";
+    private static final String DEFAULT_ADDRESS = "02:00:00:00:00:02";
     private static final String DATA_TYPE_RIDER_ARRAY = Rider.DATA_TYPE_RIDER + Message.DATA_ARRAY;
 
     private final String mHost;
     private final int mPort;
-    private final String mName;
-    private final String mAddress;
     private final List<Message> mReceived = new CopyOnWriteArrayList<>();
     private final Gson mGson = GsonProvider.getGson();
     private volatile boolean mAutoPay = true;
@@ -54,14 +52,8 @@ public class ValidatorStandIn {
     private OutputStream mOut;
 
     public ValidatorStandIn(String host, int port) {
-        this(host, port, DEFAULT_NAME, DEFAULT_ADDRESS);
-    }
-
-    public ValidatorStandIn(String host, int port, String name, String address) {
         mHost = host;
         mPort = port;
-        mName = name;
-        mAddress = address;
     }
 
     /** Usage: ValidatorStandIn host port [hold]. Commands on stdin: ping, pay, disconnect, cancel, quit. */
@@ -123,10 +115,6 @@ public class ValidatorStandIn {
         }
     }
 
-    public synchronized boolean isConnected() {
-        return mSocket != null && !mSocket.isClosed();
-    }
-
     /** When false, riders are held (and acknowledged) until payHeldRiders. */
     public void setAutoPay(boolean autoPay) {
         mAutoPay = autoPay;
@@ -143,7 +131,7 @@ public class ValidatorStandIn {
     }
 
     public void ping() throws IOException {
-        send(Message.pingMessage(new PingMsg(mName, mAddress), UUID.randomUUID().toString()));
+        send(Message.pingMessage(new PingMsg(DEFAULT_NAME, DEFAULT_ADDRESS), UUID.randomUUID().toString()));
     }
 
     public void sendDisconnect() throws IOException {

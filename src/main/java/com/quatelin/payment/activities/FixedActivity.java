@@ -133,11 +133,9 @@ public class FixedActivity extends BaseNoNavBarActivity implements FareTickListe
         mMenu.setOnClickListener(v -> mMenuDialog.show());
 
         mFinishView.setOnClickListener(v -> {
-            List<FareTicker> fares = new ArrayList<>(mFareAdapter.getFareTickers());
-            fares.addAll(mSmartcardTickers);
             Intent data = new Intent();
             data.putExtra("RMMobile.statusCode", getString(R.string.status_code_success));
-            data.putExtra("RMMobile.fares", GsonProvider.getGson().toJson(fares));
+            data.putExtra("RMMobile.fares", GsonProvider.getGson().toJson(allTickers()));
             setResult(RESULT_OK, data);
             finish();
         });
@@ -186,7 +184,7 @@ public class FixedActivity extends BaseNoNavBarActivity implements FareTickListe
             for (Product product : productList.getProducts()) {
                 FareTicker fareTicker = product.getFareTicker();
                 fareTicker.setSku(product.getIdentifier());
-                if (findTicker(fareTicker.getSku()) != null) {
+                if (findTicker(allTickers(), fareTicker.getSku()) != null) {
                     continue;
                 }
                 if (fareTicker.isSmartcard()) {
@@ -200,9 +198,13 @@ public class FixedActivity extends BaseNoNavBarActivity implements FareTickListe
         updatePassengerCount();
     }
 
-    private FareTicker findTicker(String sku) {
+    private List<FareTicker> allTickers() {
         List<FareTicker> fareTickers = new ArrayList<>(mFareAdapter.getFareTickers());
         fareTickers.addAll(mSmartcardTickers);
+        return fareTickers;
+    }
+
+    private static FareTicker findTicker(List<FareTicker> fareTickers, String sku) {
         for (FareTicker fareTicker : fareTickers) {
             if (sku != null && sku.equals(fareTicker.getSku())) {
                 return fareTicker;
@@ -213,10 +215,7 @@ public class FixedActivity extends BaseNoNavBarActivity implements FareTickListe
 
     private void updatePassengerCount() {
         int count = 0;
-        for (FareTicker fareTicker : mFareAdapter.getFareTickers()) {
-            count += fareTicker.getCount();
-        }
-        for (FareTicker fareTicker : mSmartcardTickers) {
+        for (FareTicker fareTicker : allTickers()) {
             count += fareTicker.getCount();
         }
         mPassengerCount.setText(String.valueOf(count));
@@ -248,12 +247,11 @@ public class FixedActivity extends BaseNoNavBarActivity implements FareTickListe
     }
 
     private FareTicker smartcardTicker(SmartcardTapDTO tap) {
-        for (FareTicker fareTicker : mSmartcardTickers) {
-            if (fareTicker.getSku() != null && fareTicker.getSku().equals(tap.getPassSku())) {
-                return fareTicker;
-            }
+        FareTicker fareTicker = findTicker(mSmartcardTickers, tap.getPassSku());
+        if (fareTicker != null) {
+            return fareTicker;
         }
-        FareTicker fareTicker = new FareTicker(tap.getPassName(), "", "", 0);
+        fareTicker = new FareTicker(tap.getPassName(), "", "", 0);
         fareTicker.setSku(tap.getPassSku());
         fareTicker.setPaymentMedium(FareTicker.MEDIUM_SMARTCARD);
         mSmartcardTickers.add(fareTicker);

@@ -183,7 +183,6 @@ public class SmartCardReader extends Service {
     }
 
     private String request(String line) throws IOException {
-        checkConnected();
         send(line);
         return readAnswer();
     }

@@ -14,27 +14,12 @@ public class WifiP2pQrSchema extends Schema {
     private String groupOwnerAddress;
     private String passphrase;
 
-    public WifiP2pQrSchema() {
-    }
-
-    public String getGroupOwnerName() {
-        return groupOwnerName;
-    }
-
     public void setGroupOwnerName(String groupOwnerName) {
         this.groupOwnerName = groupOwnerName;
     }
 
-    public String getGroupOwnerAddress() {
-        return groupOwnerAddress;
-    }
-
     public void setGroupOwnerAddress(String groupOwnerAddress) {
         this.groupOwnerAddress = groupOwnerAddress;
-    }
-
-    public String getPassphrase() {
-        return passphrase;
     }
 
     public void setPassphrase(String passphrase) {

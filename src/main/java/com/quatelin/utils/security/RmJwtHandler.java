@@ -13,7 +13,7 @@ import java.nio.charset.Charset;
  */
 public final class RmJwtHandler {
 
-    public static final String CLAIM_AGENCY_ID = "agencyId";
+    private static final String CLAIM_AGENCY_ID = "agencyId";
 
     private RmJwtHandler() {
     }

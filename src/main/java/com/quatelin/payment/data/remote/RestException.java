@@ -6,14 +6,7 @@ import retrofit2.Response;
  * Thrown for a non-2xx REST response, so a job's retry logic sees the failure.
  */
 public class RestException extends Exception {
-    private final int mCode;
-
     public RestException(Response<?> response) {
         super("HTTP " + response.code() + " " + response.message());
-        mCode = response.code();
-    }
-
-    public int getCode() {
-        return mCode;
     }
 }
