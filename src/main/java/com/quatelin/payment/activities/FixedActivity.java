@@ -59,7 +59,7 @@ import routematch.payment.R;
  * reports over LAN, and the passenger total. Finish returns the counted fares with RESULT_OK.
  */
 public class FixedActivity extends BaseNoNavBarActivity implements FareTickListener {
-    // The tablet listens for the validator's taps on this port and dials the validator on it
+    // The tablet listens on this port for the taps the validator reports
     static final int VALIDATOR_PORT = 18082;
 
     @BindView(R.id.text_fixed_time) TextView mTimeTextView;

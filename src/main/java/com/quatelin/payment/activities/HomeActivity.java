@@ -769,7 +769,7 @@ public final class HomeActivity extends BaseNoNavBarActivity {
             CouponSelectionEvent el = new CouponSelectionEvent();
             el.addCoupon(coupon);
 
-            newPayment = new Payment(coupon.getTotal(), coupon.getName(), coupon.getId(), 1, "debit");
+            newPayment = new Payment(coupon.getTotal(), "coupon", coupon.getId(), coupon.getName(), 1, "debit");
 
             // The customer's coupon list is replaced by just the matched coupon.
             cs.setCouponList(el.getCouponList());

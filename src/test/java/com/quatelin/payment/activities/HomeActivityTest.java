@@ -188,6 +188,15 @@ public class HomeActivityTest {
         JsonObject nopay = posted("fare").getAsJsonArray("payments").get(0).getAsJsonObject();
         assertEquals("nopay", nopay.get("type").getAsString());
         assertEquals(2, nopay.get("reason_id").getAsLong());
+
+        // A preset coupon worth more than the fare pays as a coupon: no cash and no change.
+        finish(startHome("1001", "2.00", "voucher"));
+        waitFor(() -> mServer.getPosted("fare").size() == 2);
+        JsonArray voucher = mServer.getPosted("fare").get(1).getAsJsonObject().getAsJsonArray("payments");
+        assertEquals("[coupon 2.5 debit]", payments(voucher));
+        assertEquals(2, voucher.get(0).getAsJsonObject().get("coupon_id").getAsLong());
+        assertEquals(1, voucher.get(0).getAsJsonObject().get("coupon_count").getAsInt());
+        assertEquals(new BigDecimal("25.00"), stored("1001").getBalance());
     }
 
     @Test
