@@ -46,19 +46,4 @@ public class HhvLog extends RealmObject implements com_quatelin_paymodels_models
     public String realmGet$errorMessage() {
         return errorMessage;
     }
-
-    @Override
-    public void realmSet$logLevel(String logLevel) {
-        this.logLevel = logLevel;
-    }
-
-    @Override
-    public void realmSet$message(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public void realmSet$errorMessage(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
 }

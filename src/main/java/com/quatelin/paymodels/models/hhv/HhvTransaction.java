@@ -55,57 +55,7 @@ public class HhvTransaction extends RealmObject implements P2pModel, com_quateli
     }
 
     @Override
-    public RealmList<HhvPayment> realmGet$mHhvPayments() {
-        return mHhvPayments;
-    }
-
-    @Override
-    public String realmGet$cardNumber() {
-        return cardNumber;
-    }
-
-    @Override
-    public boolean realmGet$isPaid() {
-        return isPaid;
-    }
-
-    @Override
-    public String realmGet$date() {
-        return date;
-    }
-
-    @Override
-    public String realmGet$timestamp() {
-        return timestamp;
-    }
-
-    @Override
-    public void realmSet$tripId(Integer tripId) {
-        this.tripId = tripId;
-    }
-
-    @Override
-    public void realmSet$mHhvPayments(RealmList<HhvPayment> mHhvPayments) {
-        this.mHhvPayments = mHhvPayments;
-    }
-
-    @Override
-    public void realmSet$cardNumber(String cardNumber) {
-        this.cardNumber = cardNumber;
-    }
-
-    @Override
     public void realmSet$isPaid(boolean isPaid) {
         this.isPaid = isPaid;
-    }
-
-    @Override
-    public void realmSet$date(String date) {
-        this.date = date;
-    }
-
-    @Override
-    public void realmSet$timestamp(String timestamp) {
-        this.timestamp = timestamp;
     }
 }
