@@ -146,6 +146,7 @@ public class HhvControlActivity extends BaseNoNavBarActivity {
         if (i != null) {
             setResult(RESULT_CANCELED, i);
             finish();
+            return;
         }
 
         // Clear any pending message
@@ -472,7 +473,8 @@ public class HhvControlActivity extends BaseNoNavBarActivity {
         updateConnectionIndicator(false);
         updateScreen(R.drawable.ic_sync_lrg,
                 getString(R.string.msg_connecting),
-                getString(R.string.msg_scanning_for_device, RmData.instance().getPairedDevice().getDeviceName()),
+                getString(R.string.msg_scanning_for_device, RmData.instance().getPairedDevice() != null
+                        ? RmData.instance().getPairedDevice().getDeviceName() : getString(R.string.msg_hhv)),
                 null,
                 null,
                 getString(R.string.btn_forget_this_connection),
@@ -704,7 +706,7 @@ public class HhvControlActivity extends BaseNoNavBarActivity {
 
         if (msg != null) {
             if (!msg.getVersionName().equals("1.5.2")) {
-                String message = "Incompatible version of the models : " + getIntent().getStringExtra("version") + "\nExpected version 1.5.2";
+                String message = "Incompatible version of the models : " + msg.getVersionName() + "\nExpected version 1.5.2";
                 ErrorMessage err = new ErrorMessage(message, null, new DateTime().toString());
                 RmDebugger.e(message);
                 MessageUtil.sendP2PErrorMessage(err, msg.getToken());

@@ -142,7 +142,7 @@ public final class HomeActivity extends BaseNoNavBarActivity {
      * This field is static, so it survives activity recreation and new instances. Every path that
      * consumes it resets it to "" so a later trip does not inherit it.
      */
-    private static String defaultPaytpe = "";
+    private String defaultPaytpe = "";
     private static BigDecimal base_value = new BigDecimal(100);
     private static final String TRIP_NOT_FOUND = "Trip not found";
     @BindView(R.id.balance_progress_wheel)
@@ -639,8 +639,7 @@ public final class HomeActivity extends BaseNoNavBarActivity {
         dataIntent.putExtra("RMMobile.paidValue", paidValue);
 
         // The preset pay type is added as a zero-amount debit only while the customer has fewer
-        // than 3 payments. It is cleared afterwards because the static field outlives this
-        // instance.
+        // than 3 payments, then cleared. It belongs to this screen, so a later trip never gets it.
         if (!defaultPaytpe.equals("") && mCustomer.getPayments().size() < 3) {
             mCustomer.addDefaultPayment(new Payment(0.0, defaultPaytpe, "debit"));
             defaultPaytpe = "";

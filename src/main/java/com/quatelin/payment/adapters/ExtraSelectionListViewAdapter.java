@@ -87,18 +87,14 @@ public final class ExtraSelectionListViewAdapter extends ArrayAdapter<ExtraSelec
         mAddBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The count is read back from the row's text view rather than from the
-                // ExtraSelection. The view is the only place the running count is kept, and a
-                // recycled row starts again from getAmount().
+                // The count is read back from the row's text view; the row's ExtraSelection takes
+                // each new count, so a row bound again starts from it.
                 int count = Integer.valueOf(mExtraAmount.getText().toString());
                 mExtraAmount.setText(String.valueOf(++count));
 
-                // The total is count times the price parsed as a double. For example, 3 at "2.50"
-                // gives 7.5. The double is then wrapped in BigDecimal, so binary rounding error
-                // can carry into the value.
-                BigDecimal totalPrice = new BigDecimal(count * (Double.valueOf
-                        (extraSelection.getPrice()))
-                );
+                // The total is count times the decimal price. For example, 3 at "2.50" gives 7.50.
+                BigDecimal totalPrice = new BigDecimal(extraSelection.getPrice()).multiply(BigDecimal.valueOf(count));
+                mExtraSelectionList.set(position, new ExtraSelection(extraSelectionName, count, extraSelection.getPrice()));
 
                 Extra extra = new Extra(extraSelectionName
                         , count
@@ -115,10 +111,9 @@ public final class ExtraSelectionListViewAdapter extends ArrayAdapter<ExtraSelec
                 // Pre-decrement, then test: a tap at zero does nothing, so the count never goes
                 // below zero and no event is posted.
                 if (--count >= 0) {
-                    BigDecimal totalPrice = new BigDecimal(count * (Double.valueOf
-                            (extraSelection.getPrice()))
-                    );
+                    BigDecimal totalPrice = new BigDecimal(extraSelection.getPrice()).multiply(BigDecimal.valueOf(count));
                     mExtraAmount.setText(String.valueOf(count));
+                    mExtraSelectionList.set(position, new ExtraSelection(extraSelectionName, count, extraSelection.getPrice()));
                     Extra extra = new Extra(extraSelectionName
                             , count
                             , totalPrice);

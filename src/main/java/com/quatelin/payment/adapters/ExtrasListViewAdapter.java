@@ -35,11 +35,12 @@ public final class ExtrasListViewAdapter extends ArrayAdapter<Extra> {
     }
 
     /**
-     * Only the field is swapped. The ArrayAdapter keeps the list given to its constructor, so
-     * getItem() and getCount() still read that original list after this call.
+     * The ArrayAdapter's own list, which getItem() and getCount() read, takes the new extras.
      */
     public void refreshList(ArrayList<Extra> extras){
-        mExtraList = extras;
+        mExtraList = new ArrayList<>(extras);
+        clear();
+        addAll(mExtraList);
         notifyDataSetChanged();
     }
 
@@ -69,8 +70,7 @@ public final class ExtrasListViewAdapter extends ArrayAdapter<Extra> {
     }
 
     /**
-     * There is no else branch, so an unmatched name keeps whatever icon the recycled view last
-     * showed.
+     * An unmatched name shows no icon.
      */
     private void setExtraIcon(String extraSelectionName) {
         if (extraSelectionName.equals(mCtx.getString(R.string.extras_companion))) {
@@ -81,6 +81,8 @@ public final class ExtrasListViewAdapter extends ArrayAdapter<Extra> {
             mExtraIcon.setImageResource(R.drawable.extras_summary_luggage);
         } else if (extraSelectionName.equals(mCtx.getString(R.string.extras_pet))) {
             mExtraIcon.setImageResource(R.drawable.extras_summary_pet);
+        } else {
+            mExtraIcon.setImageDrawable(null);
         }
     }
 }

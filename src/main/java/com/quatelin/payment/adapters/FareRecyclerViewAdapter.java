@@ -186,7 +186,16 @@ public class FareRecyclerViewAdapter extends RecyclerView.Adapter<FareRecyclerVi
     }
 
     public void removeFare(final FareTicker fareticker) {
-        mFareTickers.remove(fareticker);
+        int removed = mFareTickers.indexOf(fareticker);
+        if (mFareTickers.remove(fareticker)) {
+            // The tickers after the removed one move up one place.
+            mTickerMap.values().remove(Integer.valueOf(removed));
+            for (Map.Entry<String, Integer> entry : mTickerMap.entrySet()) {
+                if (entry.getValue() > removed) {
+                    entry.setValue(entry.getValue() - 1);
+                }
+            }
+        }
     }
 
     public void setFareTickListener(final FareTickListener fareTickListener) {
@@ -204,8 +213,7 @@ public class FareRecyclerViewAdapter extends RecyclerView.Adapter<FareRecyclerVi
      * @return tickerName associated list index, -1 if unsuccessful
      */
     public int findTicker(final String tickerName) {
-        // The result is only as accurate as the last bind. After addFare/removeFare shifts
-        // positions, stale indices stay in the map until those rows are bound again.
+        // Only bound tickers are in the map; removeFare moves the later indices up.
         return (mTickerMap == null || mTickerMap.get(tickerName) == null)
                 ? NO_TICKER_FOUND
                 : mTickerMap.get(tickerName);

@@ -62,7 +62,7 @@ public class PaymentSummaryListViewAdapter extends ArrayAdapter<Payment> {
     }
 
     /**
-     * Unmatched types set no icon, so a recycled view can keep a previous row's icon.
+     * Unmatched types show no icon.
      */
     private void setPaymentIcon(String paymentName, ImageView paymentIcon) {
         if (paymentName.equals(mCtx.getString(R.string.cash))) {
@@ -71,6 +71,8 @@ public class PaymentSummaryListViewAdapter extends ArrayAdapter<Payment> {
             paymentIcon.setImageResource(R.drawable.payment_smart_card_icon);
         }else if(paymentName.equals(mCtx.getString(R.string.rm_pay))){
             paymentIcon.setImageResource(R.drawable.payment_rm_pay_icon);
+        } else {
+            paymentIcon.setImageDrawable(null);
         }
     }
 }

@@ -88,6 +88,8 @@ public class SelectionListViewAdapter extends ArrayAdapter<Coupon> {
                     // For example, a value of 150 with count 3 gives 1.5 * 3 = 4.5.
                     double totalPrice = coupon.getValue() / 100.0 * count;
                     Coupon updateCoupon = new Coupon(coupon.getId(), itemName, count, coupon.getValue(), totalPrice);
+                    // The row keeps its count when it is bound again after scrolling.
+                    mSelectionList.set(position, updateCoupon);
                     mEvent.addCoupon(updateCoupon);
                     MainApplication.getBusInstance().post(mEvent);
                 }
@@ -104,6 +106,7 @@ public class SelectionListViewAdapter extends ArrayAdapter<Coupon> {
                     double totalPrice = (coupon.getValue() / 100.0) * count;
                     mCountTV.setText(String.valueOf(count));
                     Coupon updateCoupon = new Coupon(coupon.getId(), itemName, count, coupon.getValue(), totalPrice);
+                    mSelectionList.set(position, updateCoupon);
                     mEvent.removeCoupon(updateCoupon);
                     MainApplication.getBusInstance().post(mEvent);
                 }

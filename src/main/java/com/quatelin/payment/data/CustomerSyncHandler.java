@@ -11,6 +11,7 @@ import com.quatelin.paymodels.models.TripManifest;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,9 +67,8 @@ public class CustomerSyncHandler
 		final boolean isObjectValid = isObjectExist ? tripManifest.isValid() : false;
 
 		final Driver driver = mDataManager.getDatabaseHelper().findFirst(Driver.class);
-		// driver is dereferenced without a null check, so this throws if no Driver row exists; a
-		// missing token is only logged and the request still goes out.
-		if (driver.getAuthToken() == null)
+		// A missing driver or token is only logged and the request still goes out.
+		if (driver == null || driver.getAuthToken() == null)
 		{
 			RmLogger.getInstance(MainApplication.getAppContext()).error("CustomerSyncHandler::retrieveCustomerData ==> No Auth Token found.");
 		}
@@ -95,10 +95,18 @@ public class CustomerSyncHandler
 
 					retrieveSmartCards(customerList);
 
-					// When a successful response is received from the server, delete the data on table.
+					// When a successful response is received from the server, delete the manifests sent;
+					// ones stored while the request was out stay for the next retry.
 					if (isRetry)
 					{
-						mDataManager.getDatabaseHelper().deleteAllDataByClass(TripManifest.class);
+						Realm realm = mDataManager.getDatabaseHelper().getRealm();
+						realm.executeTransaction(r -> {
+							for (TripManifest sent : upsObjects)
+							{
+								r.where(TripManifest.class).equalTo("tripId", sent.getTripId()).findAll().deleteAllFromRealm();
+							}
+						});
+						realm.close();
 					}
 
 					RmLogger.getInstance(MainApplication.getAppContext()).info("Manifest synchronized successfully! TripManifest=[" +
@@ -145,8 +153,7 @@ public class CustomerSyncHandler
 
 	public void retrieveSmartCard(final Customer customer)
 	{
-		// The check is on rmid but the request uses userId.
-		if (customer.getRmid() != null)
+		if (customer.getUserId() != null)
 		{
 			mDataManager.getRestService().getSmartCard(customer.getUserId()).enqueue(new Callback<SmartCard>()
 			{
@@ -163,14 +170,14 @@ public class CustomerSyncHandler
 				@Override
 				public void onFailure(Call<SmartCard> call, Throwable t)
 				{
-					RmLogger.getInstance(MainApplication.getAppContext()).error("Failed to retrieve smartcard data from the server due to %s with CustomerData="
-						+ t.getMessage(), GsonProvider.getGson().toJson(customer));
+					RmLogger.getInstance(MainApplication.getAppContext()).error("Failed to retrieve smartcard data from the server due to %s with CustomerData=%s",
+						t.getMessage(), GsonProvider.getGson().toJson(customer));
 				}
 			});
 		}
 		else
 		{
-			RmLogger.getInstance(MainApplication.getAppContext()).error("Failed to retrieve smartcard due to rmid does not exist");
+			RmLogger.getInstance(MainApplication.getAppContext()).error("Failed to retrieve smartcard due to user_id does not exist");
 		}
 	}
 
@@ -200,8 +207,8 @@ public class CustomerSyncHandler
 						@Override
 						public void onFailure(Call<SmartCard> call, Throwable t)
 						{
-							RmLogger.getInstance(MainApplication.getAppContext()).error("Failed to retrieve smartcard data from the server due to %s with CustomerData:"
-								+ t.getMessage(), GsonProvider.getGson().toJson(customer));
+							RmLogger.getInstance(MainApplication.getAppContext()).error("Failed to retrieve smartcard data from the server due to %s with CustomerData:%s",
+								t.getMessage(), GsonProvider.getGson().toJson(customer));
 						}
 					});
 				}

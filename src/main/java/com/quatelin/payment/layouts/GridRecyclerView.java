@@ -56,13 +56,11 @@ public class GridRecyclerView
         animationParams.index = index;
         int columns = ((GridLayoutManager) layoutManager).getSpanCount();
         animationParams.columnsCount = columns;
-        // Integer division: 10 items in 3 columns gives 3 rows, so the partial last row is not
-        // counted.
-        animationParams.rowsCount = count / columns;
+        // A partial row counts: 10 items in 3 columns gives 4 rows.
+        animationParams.rowsCount = (count + columns - 1) / columns;
 
         // Positions are measured from the last child so the final row is always full. With count
-        // 10, columns 3 and index 0: inverted 9, column 2, row -1, so the leading partial row gets
-        // a negative row.
+        // 10, columns 3 and index 0: inverted 9, column 2, row 0.
         int invertedIndex = count - 1 - index;
         animationParams.column = columns - 1 - invertedIndex % columns;
         animationParams.row = animationParams.rowsCount - 1 - invertedIndex / columns;

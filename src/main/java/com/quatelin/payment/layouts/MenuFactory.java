@@ -110,10 +110,9 @@ public class MenuFactory {
         private MenuPopup menuPopup;
         private ListView listView;
         /**
-         * Static, so the last popup built decides the activity that every popup uses for adapters
-         * and colors.
+         * The activity this popup was built in, for its adapter and colors.
          */
-        private static Activity mActivity;
+        private Activity mActivity;
         private List<String>    mMenuItems;
         private MenuAdapter mMenuAdapter;
         private View mainLayout;

@@ -25,8 +25,8 @@ public class CurrencyTextEditFormatterUtil {
         String currencySymbol = CurrencyFormatter.getUSCurrencySymbol();
         String priceStrPlain = CurrencyFormatter.removeCurrencySymbol(currencySymbol, priceStr);
         // After stripping, the digits are read as cents. Typing 1, 2, 5 gives "125", which shows
-        // as $1.25.
-        BigDecimal inputCurrency = new BigDecimal(priceStrPlain);
+        // as $1.25; an emptied field reads as 0.
+        BigDecimal inputCurrency = new BigDecimal(priceStrPlain.isEmpty() ? "0" : priceStrPlain);
         // Dividing by 100 moves the cents into dollars, rounding down. For example, 125 becomes
         // 1.25.
         BigDecimal inputCurrencyBase = inputCurrency.setScale(2, BigDecimal.ROUND_FLOOR).divide(BigDecimal.valueOf(BASE_ONE_HUNDRED), BigDecimal.ROUND_FLOOR);
@@ -47,7 +47,7 @@ public class CurrencyTextEditFormatterUtil {
         if (editText == null) return;
         String currencySymbol = CurrencyFormatter.getUSCurrencySymbol();
         String priceStrPlain = CurrencyFormatter.removeCurrencySymbol(currencySymbol, editText.getText().toString());
-        BigDecimal cashGivenByCustomer = new BigDecimal(priceStrPlain);
+        BigDecimal cashGivenByCustomer = new BigDecimal(priceStrPlain.isEmpty() ? "0" : priceStrPlain);
         // This uses the same cents-to-dollars reading as formatCurrency, so "$12.00" becomes
         // 12.00.
         BigDecimal cashGivenByCustomerBase = cashGivenByCustomer.setScale(2, BigDecimal.ROUND_FLOOR).divide(BigDecimal.valueOf(BASE_ONE_HUNDRED), BigDecimal.ROUND_FLOOR);

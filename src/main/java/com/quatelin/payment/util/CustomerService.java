@@ -295,12 +295,13 @@ public class CustomerService extends IntentService {
     private void authenticateDriver(final Driver driver, ResultReceiver receiver) {
         final Bundle bundle = new Bundle();
         // By default the driver's own credentials are used. The agency_start check below can swap
-        // in the admin login, which also returns a Driver.
+        // in the admin login, which also returns a Driver; its credentials are the tablet's
+        // settings, not part of the app.
         Call<Driver> authCall = mDataManager.getRestService().authenticateDriver(driver);
         if ("paSepta".equals(getString(R.string.agency_start))) {
             String agencyId = driver.getAgencyDesignator();
-            String username = getString(R.string.admin_username);
-            String password = getString(R.string.admin_password);
+            String username = mSettings.getSetting(getString(R.string.key_admin_username), "");
+            String password = mSettings.getSetting(getString(R.string.key_admin_password), "");
             Admin admin = new Admin(agencyId, username, password);
             authCall = mDataManager.getRestService().authenticateAdmin(admin);
         }

@@ -137,7 +137,7 @@ public class TransactionHelper {
      */
     public void retryTopUp(List<Payment> payments) {
         // Each payment is sent as a retry, so it is deleted from the database only when the server
-        // responds.
+        // accepts it.
         Observable.fromIterable(payments).subscribe((payment) -> {
             commitTopUp(payment,true);
         }, (e) -> {
@@ -200,8 +200,12 @@ public class TransactionHelper {
         call.enqueue(new Callback<List<JSONObject>>() {
             @Override
             public void onResponse(Call<List<JSONObject>> call, Response<List<JSONObject>> response) {
-                if(isRetry)
+                // Only an accepted transaction leaves the database; a refused first attempt is kept
+                // for the retry.
+                if(isRetry && response.isSuccessful())
                     mDataManager.getDatabaseHelper().deleteObject(transaction);
+                else if(!isRetry && !response.isSuccessful())
+                    mDataManager.getDatabaseHelper().saveOrUpdateAsync(transaction);
             }
 
             @Override
@@ -228,8 +232,10 @@ public class TransactionHelper {
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
-                if(isRetry)
+                if(isRetry && response.isSuccessful())
                     mDataManager.getDatabaseHelper().deleteObject(payment);
+                else if(!isRetry && !response.isSuccessful())
+                    mDataManager.getDatabaseHelper().saveOrUpdateAsync(payment);
             }
 
             @Override

@@ -138,6 +138,14 @@ public class HhvControlActivityTest {
     }
 
     @Test
+    public void connectingBeforeAnyPairingLooksForTheValidator() {
+        start(new Intent());
+        app.sendBroadcast(new Intent("RMDATA_STATUS_UPDATE").putExtra("RMDATA_CONTENT", "CONNECTING"));
+        idle();
+        assertEquals("Looking for HHV…", text(R.id.text_content));
+    }
+
+    @Test
     public void returnsThePaymentsAndQueuesThem() throws Exception {
         start(payIntent());
         connect(true);

@@ -108,9 +108,14 @@ public class HomeActivityTest {
 
     @Test
     public void cashOverpaymentShowsChangeAndCreditsItOnce() throws Exception {
+        // A preset that matches nothing, on a screen left unpaid, stays with that screen.
+        startHome("1002", "2.00", "nomatch");
         ActivityController<HomeActivity> home = startHome("1001", "2.00", null);
         CashPaymentActivity cash = pick(home.get(), "Cash", CashPaymentActivity.class);
-        ((EditText) cash.findViewById(R.id.input_cash_payment_amount)).setText("$5.00");
+        EditText input = (EditText) cash.findViewById(R.id.input_cash_payment_amount);
+        input.setText("");
+        assertEquals("$0.00", input.getText().toString());
+        input.setText("$5.00");
         assertEquals("$3.00", text(cash, R.id.change_total) + text(cash, R.id.change_total_decimal));
         cash.findViewById(R.id.next).performClick();
         back(home, cash);
@@ -121,6 +126,7 @@ public class HomeActivityTest {
         assertEquals("1001", new JsonParser().parse(result.getStringExtra("RMMobile.fares"))
                 .getAsJsonArray().get(0).getAsJsonObject().get("tripId").getAsString());
         assertEquals(2, new JsonParser().parse(result.getStringExtra("RMMobile.coupons")).getAsJsonArray().size());
+        assertFalse(result.getStringExtra("RMMobile.fares").contains("nomatch"));
         JsonObject fare = posted("fare");
         assertEquals("1001", fare.get("rideReference").getAsString());
         assertEquals(4711, fare.get("driver_id").getAsLong());
@@ -137,6 +143,9 @@ public class HomeActivityTest {
         paperTicket.findViewById(R.id.add_btn).performClick();
         paperTicket.findViewById(R.id.add_btn).performClick();
         assertEquals("$3.00", text(coupon, R.id.coupon_total) + text(coupon, R.id.coupon_total_decimal));
+        // The row bound again, as after scrolling, counts on from 2.
+        list.getAdapter().getView(0, paperTicket, list).findViewById(R.id.add_btn).performClick();
+        assertEquals("$4.50", text(coupon, R.id.coupon_total) + text(coupon, R.id.coupon_total_decimal));
         coupon.findViewById(R.id.next).performClick();
         back(home, coupon);
 

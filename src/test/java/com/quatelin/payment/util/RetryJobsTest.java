@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -57,6 +58,31 @@ public class RetryJobsTest extends AgencyJobsBase {
         assertEquals(1, fares.size());
         assertEquals("1001", fares.get(0).getAsJsonObject().get("rideReference").getAsString());
         assertEquals(5.0, mServer.getPosted("payments").get(0).getAsJsonObject().get("amount").getAsDouble(), 0);
+    }
+
+    @Test
+    public void aRefusedTransactionAndTopUpAreKeptUntilTheServerTakesThem() throws Exception {
+        // A token and password the server refuses: every call is answered 401.
+        mDb.saveOrUpdateSync(GsonProvider.getGson().fromJson(
+                "{\"driverId\":4711,\"driverPassword\":\"wrong\",\"authToken\":\"old\",\"status\":true}", Driver.class));
+        RealmList<Payment> payments = new RealmList<>();
+        payments.add(new Payment(2.5, "cash", "debit"));
+        TransactionHelper.getInstance(mApp).makeTransaction(mApp,
+                new Transaction(9001L, 4711L, "1001", "20240115", 2.5, payments, 501L));
+        TransactionHelper.getInstance(mApp).topUp(new Payment(9001L, 5.0, "cash", "credit"));
+        waitFor(() -> mDb.count(Transaction.class) == 1 && mDb.findAll(Payment.class, "paymentType", "credit").size() == 1);
+        fireAlarm();
+        waitFor(() -> refusals() == 4);
+
+        login();
+        fireAlarm();
+        waitFor(() -> mDb.count(Transaction.class) == 0 && mDb.findAll(Payment.class, "paymentType", "credit").isEmpty());
+        assertEquals(1, mServer.getPosted("fare").size());
+        assertEquals(1, mServer.getPosted("payments").size());
+    }
+
+    private static long refusals() {
+        return ShadowLog.getLogsForTag("RmLogger").stream().filter(log -> log.msg.contains("REST response 401")).count();
     }
 
     @Test

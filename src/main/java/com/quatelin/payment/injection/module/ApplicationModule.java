@@ -149,7 +149,7 @@ public class ApplicationModule {
         } catch (Exception e) {
             // Failures here are only logged, so a missing key pair shows up later as an error in
             // the encrypt or decrypt step.
-            Timber.e("Failed to create keystore credentials due to %s", e.getCause());
+            Timber.e(e, "Failed to create keystore credentials");
         }
     }
 
