@@ -3,6 +3,7 @@ package com.quatelin.data;
 import static com.quatelin.payment.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -37,6 +38,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -49,13 +51,13 @@ public class RmDataTest {
     private Socket peer;
     private ServerSocket peerServer;
 
-    private void listenForMessages() {
+    private void listenFor(String action) {
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 received.add(intent.getStringExtra(RmData.CONTENT));
             }
-        }, new IntentFilter(RmData.MESSAGE_RECEIVED));
+        }, new IntentFilter(action));
     }
 
     private static void idle() {
@@ -94,7 +96,7 @@ public class RmDataTest {
         app.sendStickyBroadcast(new Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION)
                 .putExtra(WifiP2pManager.EXTRA_NETWORK_INFO,
                         p2pNetwork(NetworkInfo.DetailedState.DISCONNECTED, NetworkInfo.State.DISCONNECTED)));
-        listenForMessages();
+        listenFor(RmData.MESSAGE_RECEIVED);
 
         RmData.init(app, RmData.WIFI_P2P_SD_PROTOCOL);
         idle();
@@ -126,7 +128,7 @@ public class RmDataTest {
 
     @Test
     public void lanExchangesMessagesWithThePeerAtTheConnectionInfosPorts() throws Exception {
-        listenForMessages();
+        listenFor(RmData.MESSAGE_RECEIVED);
         RmData.init(app, RmData.LAN_PROTOCOL);
         idle();
         assertEquals(RmData.INITIALISED, RmData.instance().getStatus());
@@ -163,5 +165,44 @@ public class RmDataTest {
             }
             assertEquals("{\"type\":\"ACK\"}", text.toString("UTF-8"));
         }
+    }
+
+    @Test
+    public void lanReportsASendBeforePairingAsFailedAndStopsAServerNoPeerHasReached() throws Exception {
+        listenFor(RmData.MESSAGE_SEND_FAILED);
+        RmData.init(app, RmData.LAN_PROTOCOL);
+        RmData.instance().send("{\"type\":\"ACK\"}");
+        waitFor(() -> received.contains("{\"type\":\"ACK\"}"));
+
+        ConnectionInfo peerInfo = new ConnectionInfo("Peer", "127.0.0.1", "");
+        try (ServerSocket free = new ServerSocket(0)) {
+            peerInfo.setDeviceServerPort(free.getLocalPort());
+        }
+        RmData.instance().pair(peerInfo);
+        RmData.instance().connect();
+        Object server = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(RmData.class, "mController"),
+                "mLanServerRunnable");
+        waitFor(() -> ReflectionHelpers.getField(server, "mServerSocket") != null);
+        RmData.instance().disconnect();
+        assertTrue(ReflectionHelpers.<ServerSocket>getField(server, "mServerSocket").isClosed());
+    }
+
+    @Test
+    public void wifiP2pFailedConnectCanBeRetriedAndTeardownCancelsTheDiscoveryRestart() {
+        RmData.init(app, RmData.WIFI_P2P_SD_PROTOCOL);
+        idle();
+        WifiP2pSdController controller = ReflectionHelpers.getStaticField(RmData.class, "mController");
+        controller.pair(new ConnectionInfo("Validator", "02:00:00:00:00:02", ""));
+        shadowOf((WifiP2pManager) app.getSystemService(Context.WIFI_P2P_SERVICE)).setNextActionFailure(WifiP2pManager.ERROR);
+        controller.connect();
+        idle();
+        assertEquals(RmData.INITIALISED, controller.getStatus());
+
+        controller.scan();
+        idle();
+        assertEquals(RmData.SCANNING, controller.getStatus());
+        RmData.instance().teardown();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals(RmData.NOT_INITIALISED, controller.getStatus());
     }
 }

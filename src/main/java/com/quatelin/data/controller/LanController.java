@@ -112,7 +112,7 @@ public class LanController extends RmBaseController implements IRmDataController
 
     @Override
     public void disconnect() {
-        if (mStatus.equals(RmData.CONNECTED)) {
+        if (mLanServerRunnable != null) {
             killClient();
             try {
                 killServer();
@@ -128,6 +128,10 @@ public class LanController extends RmBaseController implements IRmDataController
 
     @Override
     public void send(String message) {
+        if (mConnectionInfo == null) {
+            mListener.sendBroadcast(RmData.MESSAGE_SEND_FAILED, message);
+            return;
+        }
         LanClientRunnable.setPort(mConnectionInfo.getDeviceClientPort());
         clientSendMessage(message);
     }

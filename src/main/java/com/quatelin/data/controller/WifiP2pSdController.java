@@ -309,8 +309,8 @@ public class WifiP2pSdController extends RmBaseController
                     mHandler = new Handler();
                 }
                 // Each successful start schedules a full restart SERVICE_DISCOVERY_RESET_INTERVAL
-                // (120000 ms, two minutes) later. This repeats until stopScan or a connection
-                // removes the pending callbacks from mHandler.
+                // (120000 ms, two minutes) later. This repeats until stopScan, teardown or a
+                // connection removes the pending callbacks from mHandler.
                 mHandler.postDelayed(() -> removeServiceRequests(WifiP2pSdController.this::registerService), SERVICE_DISCOVERY_RESET_INTERVAL);
             }
 
@@ -443,8 +443,12 @@ public class WifiP2pSdController extends RmBaseController
             RmDebugger.d("WifiP2pSdController::teardown ==> Teardown called.");
             disconnect();
             mWifiP2pBroadcastReceiver.unregister(mContext);
-            // Clears advertising and discovery without restarting them.
+            // Clears advertising and discovery without restarting them, and drops the pending
+            // discovery restart.
             removeServiceRequests(null);
+            if(mHandler != null) {
+                mHandler.removeCallbacksAndMessages(null);
+            }
             updateStatus("NOT_INITIALISED");
             // Release the listener.
             mListener = null;
@@ -522,6 +526,7 @@ public class WifiP2pSdController extends RmBaseController
                 @Override
                 public void onFailure(int errorCode) {
                     RmWifiP2pUtils.logWifiP2pActionErrorReason(errorCode, "WifiP2pSdController Failed connecting to service.");
+                    updateStatus("INITIALISED");
                     if(mListener != null) {
                         mListener.sendBroadcast("RMDATA_CONNECTION_FAILED");
                     }

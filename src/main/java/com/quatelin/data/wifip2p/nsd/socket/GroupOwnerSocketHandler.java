@@ -39,8 +39,9 @@ public class GroupOwnerSocketHandler extends WifiP2pSocketHandler {
             RmDebugger.d("GroupOwnerSocketHandler socket started on port: " + SERVER_PORT);
         } catch (IOException e) {
             RmDebugger.e(e, "GroupOwnerSocketHandler IOException");
-            // The pool has no tasks yet, but shutting it down keeps a failed constructor from
-            // leaving its threads behind.
+            // The pool has no tasks yet, but shutting it down and closing the unbound socket keeps
+            // a failed constructor from leaving its threads or file descriptor behind.
+            closeSocket();
             pool.shutdownNow();
             throw e;
         }
