@@ -1,11 +1,14 @@
 package com.quatelin.dialogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import com.quatelin.data.ShadowWifiP2pServiceDiscovery;
 import com.quatelin.dialogs.dialog.RmDialog;
 import com.quatelin.dialogs.dialog.RmDialogController;
+import com.quatelin.dialogs.dialog.RmDialogFactory;
 import com.quatelin.payment.activities.HhvControlActivity;
 import com.quatelin.stubs.keystore.AndroidKeyStoreProvider;
 
@@ -47,5 +51,20 @@ public class RmDialogTest {
                 ((TextView) dialog.findViewById(com.quatelin.dialogs.R.id.body_text)).getText().toString());
         RmDialogController.getInstance().dismissDialog();
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNormalDialogTakesItsSettersAndKeepsItsOwnBackground() {
+        Context app = RuntimeEnvironment.getApplication();
+        RmDialogController controller = RmDialogController.getInstance().build(app, RmDialogController.NORMAL)
+                .setHeaderText("Header");
+        RmDialog normal = RmDialogController.getDialog();
+        assertEquals("Header",
+                ((TextView) normal.findViewById(com.quatelin.dialogs.R.id.header_text)).getText().toString());
+
+        RmDialogFactory.progress(app);
+        ColorDrawable background = new ColorDrawable(Color.BLUE);
+        controller.changeDialogBackground(background);
+        assertSame(background, normal.findViewById(com.quatelin.dialogs.R.id.layout_constraint).getBackground());
     }
 }

@@ -33,11 +33,7 @@ public class RmDialog extends Dialog {
      **/
     public final float mDialogHeightPercentage = 0.55f;
 
-    /**
-     * This is static, so it points to the layout of the most recently created dialog, and the
-     * static background setter affects only that one.
-     */
-    static ConstraintLayout mLayout;
+    ConstraintLayout mLayout;
     @BindView(R.id.header)
     ConstraintLayout mHeader;
     @BindView(R.id.header_image)
@@ -131,7 +127,7 @@ public class RmDialog extends Dialog {
     }
 
 
-    public static void setBackgroundLayoutColor(Drawable drawable) { mLayout.setBackground(drawable);}
+    public void setBackgroundLayoutColor(Drawable drawable) { mLayout.setBackground(drawable);}
 
 
     public void setRadioGroupVisibility(int visibility) {

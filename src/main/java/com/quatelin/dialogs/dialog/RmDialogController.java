@@ -209,9 +209,7 @@ public class RmDialogController {
 
     public RmDialogController changeDialogBackground(Drawable background) {
         if(RmDialogController.mDialog != null) {
-            // The static setter changes the layout of the most recently created dialog, which may
-            // not be mDialog.
-            RmDialog.setBackgroundLayoutColor(background);
+            RmDialogController.mDialog.setBackgroundLayoutColor(background);
         }
         return this;
     }
@@ -254,9 +252,9 @@ public class RmDialogController {
         if (mDialog != null && mDialog.isShowing()) {
             dismissDialog();
         }
-        // This plain dialog is kept only for NORMAL, CAUTION and CUSTOM_IMAGE; it has not been
-        // created, so its views are unbound until it is shown.
-        mDialog = new RmDialog(context);
+        // This plain dialog is kept only for NORMAL, CAUTION and CUSTOM_IMAGE; it is created
+        // here, so its views are bound before the setters run.
+        mDialog = RmDialog.newInstance(context);
         switch (type){
             case (SUCCESS):
                 RmDialogController.mDialog = RmDialogFactory.success(context);
