@@ -115,13 +115,10 @@ public class Customer extends RealmObject implements com_quatelin_paymodels_mode
     }
 
     /**
-     * This constructor sets only rmid. The extras, coupons, prices and payments it leaves unset
-     * are the ones the totalling methods read.
+     * This constructor sets rmid on top of what the no-argument constructor sets up.
      */
     public Customer(Long rmid) {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
+        this();
         realmSet$rmid(rmid);
     }
 

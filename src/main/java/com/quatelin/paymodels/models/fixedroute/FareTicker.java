@@ -42,12 +42,11 @@ public class FareTicker extends RealmObject {
     @SerializedName("agency")
     private String mAgency;
     /**
-     * Here "available_to" feeds the start time and "available_from" feeds the end time. The
-     * mapping runs exactly as written, so callers get these values from these getters.
+     * Here "available_from" feeds the start time and "available_to" feeds the end time.
      */
-    @SerializedName("available_to")
-    private Date mAvailableStartTime;
     @SerializedName("available_from")
+    private Date mAvailableStartTime;
+    @SerializedName("available_to")
     private Date mAvailableEndTime;
     @SerializedName("route_identifier")
     private String mRouteIdentifier;
