@@ -116,13 +116,9 @@ public class RmDateTimeUtils {
 
         DateTimeFormatter dateStringFormat = DateTimeFormat
                 .forPattern(TIMESTAMP_FORMAT_UTC);
-        // Kept so the process-wide default zone can be put back after parsing.
-        DateTimeZone prevDateTimeZone = DateTimeZone.getDefault();
 
-        // Parse as UTC.
-        DateTimeZone.setDefault(DateTimeZone.UTC);
-        DateTime resultDate = dateStringFormat.parseDateTime(dateAsString);
-        DateTimeZone.setDefault(prevDateTimeZone);
+        // Parse as UTC, leaving the process-wide default zone alone.
+        DateTime resultDate = dateStringFormat.withZoneUTC().parseDateTime(dateAsString);
 
         return resultDate;
     }
@@ -145,12 +141,9 @@ public class RmDateTimeUtils {
 
         DateTimeFormatter dateStringFormat = DateTimeFormat
                 .forPattern(TIMESTAMP_FORMAT_REST);
-        DateTimeZone prevDateTimeZone = DateTimeZone.getDefault();
 
-        // Parse as UTC.
-        DateTimeZone.setDefault(DateTimeZone.UTC);
-        DateTime resultDate = dateStringFormat.parseDateTime(dateAsString);
-        DateTimeZone.setDefault(prevDateTimeZone);
+        // Parse as UTC, leaving the process-wide default zone alone.
+        DateTime resultDate = dateStringFormat.withZoneUTC().parseDateTime(dateAsString);
 
         return resultDate;
     }

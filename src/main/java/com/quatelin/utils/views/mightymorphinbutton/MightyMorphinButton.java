@@ -87,10 +87,11 @@ public class MightyMorphinButton extends AppCompatButton implements MorphinButto
 
     /**
      * True while either AnimatorSet runs. Result calls made during a progress morph are queued
-     * through doneWhileMorphing and mIsSuccess.
+     * through doneWhileMorphing, mIsSuccess and mDoneMsec.
      */
     boolean mMorphingInProgress;
     boolean mIsSuccess, doneWhileMorphing;
+    Integer mDoneMsec;
 
     public MightyMorphinButton(Context context) {
         super(context);
@@ -440,9 +441,9 @@ public class MightyMorphinButton extends AppCompatButton implements MorphinButto
                     doneWhileMorphing = false;
                     if (mIsSuccess) {
                         // short delay before showing the result
-                        new Handler().postDelayed(() -> showSuccess(), 50);
+                        new Handler().postDelayed(() -> showSuccess(mDoneMsec), 50);
                     } else {
-                        new Handler().postDelayed(() -> showFailure(), 50);
+                        new Handler().postDelayed(() -> showFailure(mDoneMsec), 50);
                     }
                 }
             }
@@ -466,13 +467,16 @@ public class MightyMorphinButton extends AppCompatButton implements MorphinButto
         if (mMorphingInProgress) {
             doneWhileMorphing = true;
             mIsSuccess = true;
+            mDoneMsec = msec;
             return;
         }
 
         mState = DONE;
         // mProgressDrawable is created in the first onDraw after the morph, so it can be null if a
-        // result arrives before that draw.
-        mProgressDrawable.stop();
+        // result arrives before that draw; there is then no spinner to stop.
+        if (mProgressDrawable != null) {
+            mProgressDrawable.stop();
+        }
         MightyMorphinButton btn = MightyMorphinButton.this;
         mDoneDrawable = new MightyMorphinRevealAnimatedDrawable(this,
                 mSuccessColor,
@@ -506,11 +510,14 @@ public class MightyMorphinButton extends AppCompatButton implements MorphinButto
             //show failure when the animation cycle ends
             doneWhileMorphing = true;
             mIsSuccess = false;
+            mDoneMsec = msec;
             return;
         }
 
         mState = DONE;
-        mProgressDrawable.stop();
+        if (mProgressDrawable != null) {
+            mProgressDrawable.stop();
+        }
         MightyMorphinButton btn = MightyMorphinButton.this;
         mDoneDrawable = new MightyMorphinRevealAnimatedDrawable(this,
                 mFailureColor,
@@ -626,7 +633,9 @@ public class MightyMorphinButton extends AppCompatButton implements MorphinButto
         // draws nothing extra. Only revertBackToNormal leaves this state.
         if (mState.equals(PROGRESS) && !mMorphingInProgress) {
             mState = DONE;
-            mProgressDrawable.stop();
+            if (mProgressDrawable != null) {
+                mProgressDrawable.stop();
+            }
         }
     }
 
