@@ -252,9 +252,9 @@ public class RmDialogController {
         if (mDialog != null && mDialog.isShowing()) {
             dismissDialog();
         }
-        // This plain dialog is kept only for NORMAL, CAUTION and CUSTOM_IMAGE; it is created
-        // here, so its views are bound before the setters run.
-        mDialog = RmDialog.newInstance(context);
+        // This plain dialog is kept only for an unknown type; NORMAL, CAUTION and CUSTOM_IMAGE
+        // get a created one below, so its views are bound before the setters run.
+        mDialog = new RmDialog(context);
         switch (type){
             case (SUCCESS):
                 RmDialogController.mDialog = RmDialogFactory.success(context);
@@ -278,10 +278,9 @@ public class RmDialogController {
                 RmDialogController.mDialog = RmDialogFactory.radio(context);
                 break;
             case (NORMAL):
-                break;
             case (CAUTION):
-                break;
             case (CUSTOM_IMAGE):
+                RmDialogController.mDialog = RmDialog.newInstance(context);
                 break;
             default:
         }
