@@ -80,11 +80,11 @@ public class NetworkConnectivity {
     }
 
     /**
-     * Gets the connectivity status string.
+     * Gets the connectivity status code.
      *
-     * @return the connectivity status string
+     * @return the connectivity status code
      */
-    public int getConnectivityStatusString() {
+    public int getConnectivityStatusCode() {
         // Maps connectivity to HTTP-style codes: 200 for Wi-Fi or mobile, 500 otherwise; callers
         // compare against these numbers.
         int conn = getConnectivityStatus();

@@ -36,7 +36,7 @@ public class TaskSchedulerReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Connectivity is checked as the 200/500 code from NetworkConnectivity, not the raw
         // network type.
-        int conn = NetworkConnectivity.getInstance(context).getConnectivityStatusString();
+        int conn = NetworkConnectivity.getInstance(context).getConnectivityStatusCode();
         TransactionHelper th = TransactionHelper.getInstance(context);
 
         DatabaseHelper databaseHelper = MainApplication.getDataManager().getDatabaseHelper();
@@ -53,7 +53,7 @@ public class TaskSchedulerReceiver extends BroadcastReceiver {
             retry = true;
 
         // Any code other than 200 or 500 would skip both branches below;
-        // getConnectivityStatusString only returns those two.
+        // getConnectivityStatusCode only returns those two.
         if(conn == 200 && driver != null) {
             // if the driver was authenticated - go over all the existing transactions attempting to resend
             // if the driver was never authenticated - attempt to re-log driver back again

@@ -172,7 +172,7 @@ public class TransactionHelper {
     public boolean canSend(Context context){
         Driver driver = MainApplication.getDataManager().getDatabaseHelper().
                 findFirst(Driver.class);
-        int connectivityStatus =  mNetworkConnectivity.getConnectivityStatusString();
+        int connectivityStatus =  mNetworkConnectivity.getConnectivityStatusCode();
 
         String errorMessage;
         if(connectivityStatus == 500
@@ -182,7 +182,7 @@ public class TransactionHelper {
 
             RmLogger.getInstance(context).info("Failed to post transactions to back-end due to " + errorMessage);
             return false;
-        } else if (mNetworkConnectivity.getConnectivityStatusString() == 200) {
+        } else if (mNetworkConnectivity.getConnectivityStatusCode() == 200) {
             return true;
         }
         return false;
