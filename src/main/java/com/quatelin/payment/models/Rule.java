@@ -36,10 +36,10 @@ public class Rule {
      * NumberFormatException here.
      */
     public void setDefaults() {
-        SettingUtil s = SettingUtil.getInstance(MainApplication.getAppContext());
-        this.setAllowablePayNegative(Double.parseDouble(s.getSetting("ruleAllowPayNegative", "0.0")));
-        this.setShowRiderBalance(s.getSettingBool("ruleShowRiderBalance", true));
-        this.setAllowableNopayNegative(Double.parseDouble(s.getSetting("ruleAllowNopayNegative", "0.0")));
+        SettingUtil settings = SettingUtil.getInstance(MainApplication.getAppContext());
+        this.setAllowablePayNegative(Double.parseDouble(settings.getSetting("ruleAllowPayNegative", "0.0")));
+        this.setShowRiderBalance(settings.getSettingBool("ruleShowRiderBalance", true));
+        this.setAllowableNopayNegative(Double.parseDouble(settings.getSetting("ruleAllowNopayNegative", "0.0")));
     }
 
 

@@ -37,7 +37,7 @@ public class TaskSchedulerReceiver extends BroadcastReceiver {
         // Connectivity is checked as the 200/500 code from NetworkConnectivity, not the raw
         // network type.
         int conn = NetworkConnectivity.getInstance(context).getConnectivityStatusCode();
-        TransactionHelper th = TransactionHelper.getInstance(context);
+        TransactionHelper transactionHelper = TransactionHelper.getInstance(context);
 
         DatabaseHelper databaseHelper = MainApplication.getDataManager().getDatabaseHelper();
         // Only the first stored driver is considered, and it may be null.
@@ -60,8 +60,8 @@ public class TaskSchedulerReceiver extends BroadcastReceiver {
             if(driver.getStatus()) {
                 // if the database had any payments saved on local DB - check if status is true before retrying
                 if(retry) {
-                    th.retryTopUp(payments);
-                    th.retryTransaction(transactions);
+                    transactionHelper.retryTopUp(payments);
+                    transactionHelper.retryTransaction(transactions);
                 }
             } else {
                 // This check repeats the else condition and is always true here.

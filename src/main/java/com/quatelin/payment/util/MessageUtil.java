@@ -69,8 +69,8 @@ public class MessageUtil {
      * Reuses the caller's id so the error can be matched to the message it answers.
      */
     public static void sendP2PErrorMessage(ErrorMessage error, String id) {
-        Message ack = Message.errorMessage(error, id);
-        final String json = GsonProvider.getGson().toJson(ack);
+        Message errorMsg = Message.errorMessage(error, id);
+        final String json = GsonProvider.getGson().toJson(errorMsg);
         RmData.instance().send(json);
     }
 
