@@ -73,7 +73,7 @@ public class BusinessRulesUtil {
                         for (int i = 0; i < rules.size(); i++) {
                              // The identity comes from rule.meta.identity and is trimmed, so
                              // padded identities still match the cases below.
-                             String identity = rules.get(i).getAsJsonObject().getAsJsonObject(RULE).getAsJsonObject("meta").get(IDENTITY).getAsString().trim();
+                             String identity = rules.get(i).getAsJsonObject().getAsJsonObject(RULE).getAsJsonObject(META).get(IDENTITY).getAsString().trim();
                              String key = "";
                             // the rule's identity decides which value key is read from it
                             switch (identity) {

@@ -15,6 +15,7 @@ import com.quatelin.logger.RmLogger;
 import com.quatelin.payment.MainApplication;
 import com.quatelin.payment.data.CustomerSyncHandler;
 import com.quatelin.payment.data.DataManager;
+import com.quatelin.payment.data.local.PreferencesHelper;
 import com.quatelin.payment.models.Admin;
 import com.quatelin.payment.models.Product;
 import com.quatelin.payment.models.ProductList;
@@ -417,7 +418,7 @@ public class CustomerService extends IntentService {
                     // Throws when the body has no "key" member or it is not an object. The key is
                     // stored only on success.
                     String key = response.body().getAsJsonObject().get(ENCRYPTION_JSON_KEY).getAsString();
-                    mDataManager.getPreferencesHelper().setSharedPreferenceString("ENCRYPTION_PREF_KEY", key);
+                    mDataManager.getPreferencesHelper().setSharedPreferenceString(PreferencesHelper.ENCRYPTION_PREF_KEY, key);
                 }
             }
 

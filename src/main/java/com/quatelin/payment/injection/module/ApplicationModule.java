@@ -252,7 +252,7 @@ public class ApplicationModule {
 
     private Cipher prepareCipher() {
         try {
-            return Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            return Cipher.getInstance(TRANSFORMATION);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
