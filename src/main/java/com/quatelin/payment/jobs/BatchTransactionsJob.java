@@ -59,7 +59,7 @@ public class BatchTransactionsJob
         // Creating a string of trips
         StringBuilder tripIds = new StringBuilder("Trip Ids ==> (");
         for (HhvTransaction hhvTransaction : myTransactionList) {
-            tripIds.append(hhvTransaction.realmGet$tripId());
+            tripIds.append(hhvTransaction.tripId);
 
             // indexOf searches by equality, so duplicate transactions can match an earlier index
             // and add an extra trailing comma. For three items the output is "Trip Ids ==> (a, b,
