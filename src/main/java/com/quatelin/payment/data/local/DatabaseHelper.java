@@ -42,7 +42,7 @@ public class DatabaseHelper {
     public void saveOrUpdateSync(@NonNull final RealmObject realmObject){
         Realm realm = mRealmProvider.get();
         realm.executeTransaction(newRealm -> {
-            RealmObject ro = newRealm.copyToRealmOrUpdate(realmObject);
+            newRealm.copyToRealmOrUpdate(realmObject);
         });
 
         // Refresh brings this instance up to the committed state before it is released.
@@ -93,7 +93,7 @@ public class DatabaseHelper {
         Realm realm = mRealmProvider.get();
 
         realm.executeTransactionAsync(rlm -> {
-            RealmObject ro = rlm.copyToRealmOrUpdate(realmObject);
+            rlm.copyToRealmOrUpdate(realmObject);
         }, () -> {});
 
         realm.refresh();

@@ -90,8 +90,7 @@ public class ApplicationModule {
             //check first if the alias exists 'RouteMatch'
             if (!encryptedKeyB64.equals("") && ks.containsAlias(KEY_ALIAS)) {
                 byte[] encryptedKey = decode(encryptedKeyB64);
-                byte[] decodedKey = decryptKeyForRealm(encryptedKey, ks);
-                return decodedKey;
+                return decryptKeyForRealm(encryptedKey, ks);
             } else {
                 // create RSA public key if it does not exist
                 SecureRandom secureRandom = new SecureRandom();
