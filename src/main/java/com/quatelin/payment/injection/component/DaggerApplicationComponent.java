@@ -121,7 +121,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         ApplicationModule_ProvideRealmFactory.create(
             builder.applicationModule, provideRealmConfigurationProvider);
 
-    // DatabaseHelper is a singleton, so it keeps the single Realm it received on first access.
+    // DatabaseHelper is a singleton that keeps the Realm provider and opens a new Realm per call.
     this.databaseHelperProvider =
         DoubleCheck.provider(DatabaseHelper_Factory.create(provideRealmProvider));
 

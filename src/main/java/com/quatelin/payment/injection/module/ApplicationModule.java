@@ -72,7 +72,6 @@ public class ApplicationModule {
         return mApplication;
     }
 
-    //3.- REALM ENCRYPTION
     @Provides
     @Inject
     byte[] provideEncryptionKey(PreferencesHelper preferencesHelper, KeyStore ks)
