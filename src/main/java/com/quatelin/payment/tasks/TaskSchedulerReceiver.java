@@ -36,8 +36,8 @@ public class TaskSchedulerReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Connectivity is checked as the 200/500 code from NetworkConnectivity, not the raw
         // network type.
-        int conn = NetworkConnectivity.getInstance(context).getConnectivityStatusString();
-        TransactionHelper th = TransactionHelper.getInstance(context);
+        int conn = NetworkConnectivity.getInstance(context).getConnectivityStatusCode();
+        TransactionHelper transactionHelper = TransactionHelper.getInstance(context);
 
         DatabaseHelper databaseHelper = MainApplication.getDataManager().getDatabaseHelper();
         // Only the first stored driver is considered, and it may be null.
@@ -53,15 +53,15 @@ public class TaskSchedulerReceiver extends BroadcastReceiver {
             retry = true;
 
         // Any code other than 200 or 500 would skip both branches below;
-        // getConnectivityStatusString only returns those two.
+        // getConnectivityStatusCode only returns those two.
         if(conn == 200 && driver != null) {
             // if the driver was authenticated - go over all the existing transactions attempting to resend
             // if the driver was never authenticated - attempt to re-log driver back again
             if(driver.getStatus()) {
                 // if the database had any payments saved on local DB - check if status is true before retrying
                 if(retry) {
-                    th.retryTopUp(payments);
-                    th.retryTransaction(transactions);
+                    transactionHelper.retryTopUp(payments);
+                    transactionHelper.retryTransaction(transactions);
                 }
             } else {
                 // This check repeats the else condition and is always true here.

@@ -72,7 +72,6 @@ public class ApplicationModule {
         return mApplication;
     }
 
-    //3.- REALM ENCRYPTION
     @Provides
     @Inject
     byte[] provideEncryptionKey(PreferencesHelper preferencesHelper, KeyStore ks)
@@ -90,8 +89,7 @@ public class ApplicationModule {
             //check first if the alias exists 'RouteMatch'
             if (!encryptedKeyB64.equals("") && ks.containsAlias(KEY_ALIAS)) {
                 byte[] encryptedKey = decode(encryptedKeyB64);
-                byte[] decodedKey = decryptKeyForRealm(encryptedKey, ks);
-                return decodedKey;
+                return decryptKeyForRealm(encryptedKey, ks);
             } else {
                 // create RSA public key if it does not exist
                 SecureRandom secureRandom = new SecureRandom();
@@ -252,7 +250,7 @@ public class ApplicationModule {
 
     private Cipher prepareCipher() {
         try {
-            return Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            return Cipher.getInstance(TRANSFORMATION);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
