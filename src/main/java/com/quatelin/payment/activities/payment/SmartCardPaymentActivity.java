@@ -142,8 +142,6 @@ public class SmartCardPaymentActivity extends BaseNoNavBarActivity {
         };
         bindService(new Intent(this, SmartCardReader.class), mReaderServiceConnection, Context.BIND_AUTO_CREATE);
 
-        final SmartCardPaymentActivity weak_ref = this;
-
         mNext.setOnClickListener((View v) -> {
             // The balance change is saved asynchronously; home is reached without waiting for the
             // write to finish.
@@ -171,7 +169,7 @@ public class SmartCardPaymentActivity extends BaseNoNavBarActivity {
 
         mRetryBtn.setOnClickListener((View v) -> {
             // Retry switches back to the waiting screen before a new poll starts.
-            weak_ref.transitionToPollingDisplay();
+            transitionToPollingDisplay();
             startReadingCard();
         });
     }
@@ -203,7 +201,6 @@ public class SmartCardPaymentActivity extends BaseNoNavBarActivity {
     }
 
     private void startReadingCard() {
-        final SmartCardPaymentActivity weak_ref = this;
         mReaderServiceConnection.getSmartCardReader().setDisplayToValidating().subscribe(new Action() {
             @Override
             public void run() throws Exception {
@@ -221,13 +218,13 @@ public class SmartCardPaymentActivity extends BaseNoNavBarActivity {
                         }).subscribe(smartCardReadResult -> {
                             if (smartCardReadResult.isRead()) {
                                 mReaderServiceConnection.getSmartCardReader().setDisplayToCardFound().subscribe();
-                                weak_ref.transitionToVerifiedDisplay();
+                                transitionToVerifiedDisplay();
                             } else if (smartCardReadResult.isCancelled()) {
                                 mReaderServiceConnection.getSmartCardReader().setDisplayToReady().subscribe();
                                 returnToHomeWithCustomerUpdate();
                             } else if (smartCardReadResult.isInvalid() || smartCardReadResult.isNotFound()) {
                                 mReaderServiceConnection.getSmartCardReader().setDisplayToFailed(true).subscribe();
-                                weak_ref.transitionToRetryDisplay();
+                                transitionToRetryDisplay();
                             }
                         }, new Consumer<Throwable>() {
                             @Override
@@ -236,7 +233,7 @@ public class SmartCardPaymentActivity extends BaseNoNavBarActivity {
                                 // invalid card.
                                 RmLogger.getInstance(MainApplication.getAppContext()).error("Failed to read the smartcard.");
                                 mReaderServiceConnection.getSmartCardReader().setDisplayToFailed(true).subscribe();
-                                weak_ref.transitionToRetryDisplay();
+                                transitionToRetryDisplay();
                             }
                         });
             }
