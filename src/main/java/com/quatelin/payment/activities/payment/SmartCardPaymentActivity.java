@@ -111,17 +111,17 @@ public class SmartCardPaymentActivity extends BaseNoNavBarActivity {
 
         // Assumes a stored card exists for this customer's userId; a missing record fails on the
         // key copies below.
-        SmartCard sm = mDataManager.getDatabaseHelper().findObject(SmartCard.class, "userId", mCustomer.getUserId());
+        SmartCard storedCard = mDataManager.getDatabaseHelper().findObject(SmartCard.class, "userId", mCustomer.getUserId());
 
         // Only keys, IV, secret, access code and id are copied into the card object handed to the
         // poller.
         mTestSmartCard = new SmartCard();
-        mTestSmartCard.setKeyB(sm.getKeyB());
-        mTestSmartCard.setKeyA(sm.getKeyA());
-        mTestSmartCard.setIv(sm.getIv());
-        mTestSmartCard.setSecret(sm.getSecret());
-        mTestSmartCard.setAccessCode(sm.getAccessCode());
-        mTestSmartCard.setId(sm.getId());
+        mTestSmartCard.setKeyB(storedCard.getKeyB());
+        mTestSmartCard.setKeyA(storedCard.getKeyA());
+        mTestSmartCard.setIv(storedCard.getIv());
+        mTestSmartCard.setSecret(storedCard.getSecret());
+        mTestSmartCard.setAccessCode(storedCard.getAccessCode());
+        mTestSmartCard.setId(storedCard.getId());
 
         mExtraArrayList = new ArrayList<>(customer.getExtrasList());
         mTotalFarePrice = customer.getSummarizedFarePrice();
