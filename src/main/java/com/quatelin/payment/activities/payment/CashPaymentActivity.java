@@ -68,8 +68,8 @@ public class CashPaymentActivity extends AppCompatActivity {
     public BigDecimal getTotalFarePrice() { return mTotalFarePrice;}
 
     @Override
-    protected void onCreate(Bundle savedInstanceInstance) {
-        super.onCreate(savedInstanceInstance);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_payment_cash);
         ButterKnife.bind(this);
