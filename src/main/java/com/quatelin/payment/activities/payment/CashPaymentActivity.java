@@ -36,8 +36,7 @@ import routematch.payment.R;
 public class CashPaymentActivity extends AppCompatActivity {
 
     /**
-     * Upper limit handed to the input formatter; the Next handler checks against its own separate
-     * 500 value, so the two must be kept equal.
+     * Upper limit handed to the input formatter and checked again by the Next handler.
      */
     private static final BigDecimal MAX_TRIP_FARE = new BigDecimal(500d);
 
@@ -126,9 +125,7 @@ public class CashPaymentActivity extends AppCompatActivity {
         });
 
         mNext.setOnClickListener((v) -> {
-            // The same limit as MAX_TRIP_FARE, built from an int, so compareTo gives the same
-            // result. For example, 500.01 is rejected and 500.00 is accepted.
-            BigDecimal bdMax = new BigDecimal(500);
+            // Above MAX_TRIP_FARE is refused. For example, 500.01 is rejected and 500.00 is accepted.
             BigDecimal val =
                     CurrencyFormatter.convertToBigDecimal(mCashPaymentInput.getText().toString());
 
@@ -136,11 +133,11 @@ public class CashPaymentActivity extends AppCompatActivity {
             // is added.
             if (val == null) {
             RmDebugger.w("payment conversion amount came back as null...failure");
-            } else if (val.compareTo(bdMax) > 0) {
+            } else if (val.compareTo(MAX_TRIP_FARE) > 0) {
                 mCashPaymentInputLayout.setErrorEnabled(true);
                 mCashPaymentInputLayout.setError(getString(R.string.cashPaymentInputErrorMsg));
                 new ShakeAnimation(mCashPaymentInput).setNumOfShakes(3).setDuration(100).animate();
-            } else if (val.compareTo(bdMax) <= 0) {
+            } else if (val.compareTo(MAX_TRIP_FARE) <= 0) {
                 // The amount goes into Payment as a double, so the exact BigDecimal value is lost
                 // at this point.
                 Payment p = new Payment(val.doubleValue(), getString(R.string.cash), getString(R.string.debit));
