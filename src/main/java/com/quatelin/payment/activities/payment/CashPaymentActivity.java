@@ -92,8 +92,8 @@ public class CashPaymentActivity extends AppCompatActivity {
         // An earlier cash payment is looked up by the localized cash string, so the key depends on
         // the string resource.
         if (mCustomer.getPayments().get(getString(R.string.cash)) != null) {
-            Payment p = mCustomer.getPayments().get(getString(R.string.cash));
-            mCashTenderedAmount = new BigDecimal(p.getAmount());
+            Payment payment = mCustomer.getPayments().get(getString(R.string.cash));
+            mCashTenderedAmount = new BigDecimal(payment.getAmount());
             // This zero is replaced below whenever the summarized fare is positive, leaving zero
             // only when no fare is due.
             mCashPaymentInput.setText(CurrencyFormatter.convertToString(BigDecimal.ZERO));
@@ -126,22 +126,22 @@ public class CashPaymentActivity extends AppCompatActivity {
 
         mNext.setOnClickListener((v) -> {
             // Above MAX_TRIP_FARE is refused. For example, 500.01 is rejected and 500.00 is accepted.
-            BigDecimal val =
+            BigDecimal amount =
                     CurrencyFormatter.convertToBigDecimal(mCashPaymentInput.getText().toString());
 
             // Input that cannot be converted is only logged; the screen stays open and no payment
             // is added.
-            if (val == null) {
+            if (amount == null) {
             RmDebugger.w("payment conversion amount came back as null...failure");
-            } else if (val.compareTo(MAX_TRIP_FARE) > 0) {
+            } else if (amount.compareTo(MAX_TRIP_FARE) > 0) {
                 mCashPaymentInputLayout.setErrorEnabled(true);
                 mCashPaymentInputLayout.setError(getString(R.string.cashPaymentInputErrorMsg));
                 new ShakeAnimation(mCashPaymentInput).setNumOfShakes(3).setDuration(100).animate();
-            } else if (val.compareTo(MAX_TRIP_FARE) <= 0) {
+            } else if (amount.compareTo(MAX_TRIP_FARE) <= 0) {
                 // The amount goes into Payment as a double, so the exact BigDecimal value is lost
                 // at this point.
-                Payment p = new Payment(val.doubleValue(), getString(R.string.cash), getString(R.string.debit));
-                mCustomer.addPayment(p);
+                Payment payment = new Payment(amount.doubleValue(), getString(R.string.cash), getString(R.string.debit));
+                mCustomer.addPayment(payment);
 
                 returnToHomeWithCustomerUpdate();
             }
