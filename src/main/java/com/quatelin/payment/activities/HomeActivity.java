@@ -139,10 +139,9 @@ public final class HomeActivity extends BaseNoNavBarActivity {
     private RMContextWrapper mRmContextWrapper;
     private TransactionHelper mTransactionHelper;
     /**
-     * This field is static, so it survives activity recreation and new instances. Every path that
-     * consumes it resets it to "" so a later trip does not inherit it.
+     * The preset pay type of this screen. Every path that consumes it resets it to "".
      */
-    private String defaultPaytpe = "";
+    private String defaultPayType = "";
     private static BigDecimal base_value = new BigDecimal(100);
     private static final String TRIP_NOT_FOUND = "Trip not found";
     @BindView(R.id.balance_progress_wheel)
@@ -640,9 +639,9 @@ public final class HomeActivity extends BaseNoNavBarActivity {
 
         // The preset pay type is added as a zero-amount debit only while the customer has fewer
         // than 3 payments, then cleared. It belongs to this screen, so a later trip never gets it.
-        if (!defaultPaytpe.equals("") && mCustomer.getPayments().size() < 3) {
-            mCustomer.addDefaultPayment(new Payment(0.0, defaultPaytpe, "debit"));
-            defaultPaytpe = "";
+        if (!defaultPayType.equals("") && mCustomer.getPayments().size() < 3) {
+            mCustomer.addDefaultPayment(new Payment(0.0, defaultPayType, "debit"));
+            defaultPayType = "";
         }
 
         List<Customer> customers = new ArrayList<>();
@@ -699,7 +698,7 @@ public final class HomeActivity extends BaseNoNavBarActivity {
             payType = payType.split(";")[1];
         }
 
-        defaultPaytpe = payType;
+        defaultPayType = payType;
 
         // The pay type is quoted so it matches literally and case-insensitively anywhere inside a
         // name. For example, "day" matches "Day Pass".
@@ -781,7 +780,7 @@ public final class HomeActivity extends BaseNoNavBarActivity {
 
         cs.addDefaultPayment(newPayment);
         // This is cleared here so returnResponse does not add the same pay type a second time.
-        defaultPaytpe = "";
+        defaultPayType = "";
 
         return cs;
     }
