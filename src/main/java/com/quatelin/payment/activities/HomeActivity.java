@@ -728,9 +728,9 @@ public final class HomeActivity extends BaseNoNavBarActivity {
 
                 // A single coupon is built with a total of value / 100. For example, a value of
                 // 250 gives 2.5.
-                Coupon heirloomCoupon = new Coupon(coupon.getId(), coupon.getName(), 1, coupon.getValue(), Double.valueOf(coupon.getValue()) / 100);
+                Coupon matchedCoupon = new Coupon(coupon.getId(), coupon.getName(), 1, coupon.getValue(), Double.valueOf(coupon.getValue()) / 100);
 
-                mCustomer = setMatchPayment(heirloomCoupon, null, cs);
+                mCustomer = setMatchPayment(matchedCoupon, null, cs);
                 return;
 
             }
@@ -748,9 +748,9 @@ public final class HomeActivity extends BaseNoNavBarActivity {
                 RmLogger.getInstance(this).info("found match reason: " + reason.getReason() + " with type " + payType + "; match? " + exists);
 
 
-                Reason heirlooom = new Reason(reason.getId(), reason.getReason(), reason.getActive());
+                Reason matchedReason = new Reason(reason.getId(), reason.getReason(), reason.getActive());
 
-                mCustomer = setMatchPayment(null, heirlooom, cs);
+                mCustomer = setMatchPayment(null, matchedReason, cs);
                 return;
             }
 
