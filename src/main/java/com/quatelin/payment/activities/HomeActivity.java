@@ -683,7 +683,7 @@ public final class HomeActivity extends BaseNoNavBarActivity {
 
     // Accepts a pay type, optionally in the form "prefix;type", in which case the part after ';' is used
     public void getPaytype(String payType) {
-        Customer cs = mCustomer;
+        Customer customer = mCustomer;
         // An empty pay type warns and does nothing; null does nothing silently. In both cases the
         // default pay type is left unchanged.
         if (payType != null && payType.equals("")) {
@@ -707,11 +707,11 @@ public final class HomeActivity extends BaseNoNavBarActivity {
         List<Coupon> coupons = mDataManager.getDatabaseHelper().findAllSorted(Coupon.class, "id", Sort.ASCENDING);
 
         // Replace stored coupons with the customer's own copies
-        for (Coupon ng : coupons) {
-            for (Coupon c : cs.getCouponList()) {
-                if (ng.getId() == c.getId()) {
-                    int pos = coupons.indexOf(ng);
-                    coupons.set(pos, c);
+        for (Coupon storedCoupon : coupons) {
+            for (Coupon customerCoupon : customer.getCouponList()) {
+                if (storedCoupon.getId() == customerCoupon.getId()) {
+                    int pos = coupons.indexOf(storedCoupon);
+                    coupons.set(pos, customerCoupon);
                 }
             }
         }
@@ -730,7 +730,7 @@ public final class HomeActivity extends BaseNoNavBarActivity {
                 // 250 gives 2.5.
                 Coupon matchedCoupon = new Coupon(coupon.getId(), coupon.getName(), 1, coupon.getValue(), Double.valueOf(coupon.getValue()) / 100);
 
-                mCustomer = setMatchPayment(matchedCoupon, null, cs);
+                mCustomer = setMatchPayment(matchedCoupon, null, customer);
                 return;
 
             }
@@ -750,7 +750,7 @@ public final class HomeActivity extends BaseNoNavBarActivity {
 
                 Reason matchedReason = new Reason(reason.getId(), reason.getReason(), reason.getActive());
 
-                mCustomer = setMatchPayment(null, matchedReason, cs);
+                mCustomer = setMatchPayment(null, matchedReason, customer);
                 return;
             }
 
@@ -758,30 +758,30 @@ public final class HomeActivity extends BaseNoNavBarActivity {
 
     }
 
-    private Customer setMatchPayment(Coupon coupon, Reason reason, Customer cs) {
+    private Customer setMatchPayment(Coupon coupon, Reason reason, Customer customer) {
         Payment newPayment;
 
         boolean isCouponSelected = coupon != null;
 
         if (isCouponSelected) {
-            CouponSelectionEvent el = new CouponSelectionEvent();
-            el.addCoupon(coupon);
+            CouponSelectionEvent event = new CouponSelectionEvent();
+            event.addCoupon(coupon);
 
             newPayment = new Payment(coupon.getTotal(), "coupon", coupon.getId(), coupon.getName(), 1, "debit");
 
             // The customer's coupon list is replaced by just the matched coupon.
-            cs.setCouponList(el.getCouponList());
+            customer.setCouponList(event.getCouponList());
 
         } else {
             // A No Pay default payment covers the full fare and carries the matched reason's id.
-            newPayment = new Payment(cs.getFarePrice().doubleValue(), getString(R.string.nopay), reason.getId(), getString(R.string.debit));
+            newPayment = new Payment(customer.getFarePrice().doubleValue(), getString(R.string.nopay), reason.getId(), getString(R.string.debit));
         }
 
 
-        cs.addDefaultPayment(newPayment);
+        customer.addDefaultPayment(newPayment);
         // This is cleared here so returnResponse does not add the same pay type a second time.
         defaultPayType = "";
 
-        return cs;
+        return customer;
     }
 }
