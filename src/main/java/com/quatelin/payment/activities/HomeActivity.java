@@ -627,13 +627,13 @@ public final class HomeActivity extends BaseNoNavBarActivity {
 
     private void returnResponse() {
         /*Communicating back to the main Android App after collecting Payment*/
-        BigDecimal fareP = mCustomer.getFarePrice();
+        BigDecimal farePrice = mCustomer.getFarePrice();
         String statusCode = getString(R.string.status_code_success);
         Intent dataIntent = new Intent();
         // The paid value goes back in hundredths and is truncated, not rounded. For example, a
         // fare of 2.50 gives "250", and 12.345 gives 1234.5, which becomes "1234". It is sent as a
         // one-element String array.
-        String[] paidValue = {String.valueOf(fareP.multiply(base_value).intValue())};
+        String[] paidValue = {String.valueOf(farePrice.multiply(base_value).intValue())};
         dataIntent.putExtra("RMMobile.statusCode", statusCode);
         dataIntent.putExtra("RMMobile.paidValue", paidValue);
 
