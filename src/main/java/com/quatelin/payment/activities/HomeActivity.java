@@ -452,7 +452,7 @@ public final class HomeActivity extends BaseNoNavBarActivity {
         mPaymentTypesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String item = (String) mPaymentTypesAdapter.getItem(position);
+                String item = mPaymentTypesAdapter.getItem(position);
                 // The shared bundle is rewritten with the current customer on every click, so each
                 // payment screen gets the latest state.
                 mBundle.putString("Customer", GsonProvider.getGson().toJson(mCustomer));
