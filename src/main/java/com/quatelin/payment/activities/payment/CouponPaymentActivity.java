@@ -162,7 +162,7 @@ public class CouponPaymentActivity extends BaseNoNavBarActivity {
 
 
     @Subscribe
-    public void handleExtraListUpdated(CouponSelectionEvent event) {
+    public void handleCouponListUpdated(CouponSelectionEvent event) {
         updateCouponList(event.getCouponList());
         BigDecimal total = event.getTotal();
 
