@@ -39,8 +39,8 @@ public class SelectionSummaryListViewAdapter extends ArrayAdapter<Coupon> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Rows bind from the ArrayAdapter's own list via getItem, not from mSelectionList.
-        Coupon extraSelection = getItem(position);
-        String extraName;
+        Coupon coupon = getItem(position);
+        String couponName;
 
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.extra_item, parent, false);
@@ -51,11 +51,11 @@ public class SelectionSummaryListViewAdapter extends ArrayAdapter<Coupon> {
         mSelectionIcon = (ImageView) convertView.findViewById(R.id.extra_icon);
         mSelectionAmount = (TextView) convertView.findViewById(R.id.extra_amount);
 
-        extraName = extraSelection.getName();
-        mSelectionName.setText(extraName);
+        couponName = coupon.getName();
+        mSelectionName.setText(couponName);
         // The count goes through String.valueOf so setText takes it as text and not as a string
         // resource id.
-        mSelectionAmount.setText(String.valueOf(extraSelection.getSelectedCount()));
+        mSelectionAmount.setText(String.valueOf(coupon.getSelectedCount()));
         mSelectionIcon.setImageResource(R.drawable.icon_coupon);
 
         return convertView;
