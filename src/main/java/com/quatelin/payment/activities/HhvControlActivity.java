@@ -158,18 +158,18 @@ public class HhvControlActivity extends BaseNoNavBarActivity {
                     new TypeToken<ArrayList<Customer>>() {}.getType());
             mRiders = new ArrayList<>();
             for (Customer customerData : customerDataList) {
-                Rider getRealmRider = mDataManager.getDatabaseHelper().findObject(Rider.class,
+                Rider storedRider = mDataManager.getDatabaseHelper().findObject(Rider.class,
                         getResources().getString(R.string.const_tripId),
                         Integer.valueOf(Integer.parseInt(customerData.getRideReference())));
-                if (getRealmRider != null) {
-                    getRealmRider.realmSet$fareCost((long) customerData.getFarePrice().intValue());
-                    getRealmRider.realmGet$tripInfo().realmSet$startDateTime(
-                            getTimeFromTimezone(getRealmRider.realmGet$tripInfo().realmGet$startDateTime()));
-                    getRealmRider.realmGet$tripInfo().realmSet$endDateTime(
-                            getTimeFromTimezone(getRealmRider.realmGet$tripInfo().realmGet$endDateTime()));
-                    getRealmRider.realmSet$isAttendantRequired(customerData.isAttendantRequired());
-                    getRealmRider.realmGet$tripInfo().realmSet$comments(customerData.getComments() != null ?customerData.getComments() : getRealmRider.realmGet$tripInfo().realmGet$comments());
-                    mRiders.add(getRealmRider);
+                if (storedRider != null) {
+                    storedRider.realmSet$fareCost((long) customerData.getFarePrice().intValue());
+                    storedRider.realmGet$tripInfo().realmSet$startDateTime(
+                            getTimeFromTimezone(storedRider.realmGet$tripInfo().realmGet$startDateTime()));
+                    storedRider.realmGet$tripInfo().realmSet$endDateTime(
+                            getTimeFromTimezone(storedRider.realmGet$tripInfo().realmGet$endDateTime()));
+                    storedRider.realmSet$isAttendantRequired(customerData.isAttendantRequired());
+                    storedRider.realmGet$tripInfo().realmSet$comments(customerData.getComments() != null ?customerData.getComments() : storedRider.realmGet$tripInfo().realmGet$comments());
+                    mRiders.add(storedRider);
                 }
             }
             if (mRiders.size() > 0) {
@@ -271,16 +271,16 @@ public class HhvControlActivity extends BaseNoNavBarActivity {
             updatedRiders = new ArrayList<>();
             for(Rider rider: mRiders) {
                 if(tripIds.contains(rider.realmGet$tripId())) {
-                    Rider getRealmRider = mDataManager.getDatabaseHelper().findObject(Rider.class, getResources().getString(R.string.const_tripId), rider.realmGet$tripId());
+                    Rider storedRider = mDataManager.getDatabaseHelper().findObject(Rider.class, getResources().getString(R.string.const_tripId), rider.realmGet$tripId());
                     deletedRiders.add(rider);
-                    if (getRealmRider != null) {
-                        getRealmRider.realmSet$fareCost(rider.realmGet$fareCost());
-                        getRealmRider.realmGet$tripInfo().realmSet$startDateTime(getTimeFromTimezone(getRealmRider.realmGet$tripInfo().realmGet$startDateTime()));
-                        getRealmRider.realmGet$tripInfo().realmSet$endDateTime(getTimeFromTimezone(getRealmRider.realmGet$tripInfo().realmGet$endDateTime()));
-                        getRealmRider.realmSet$isAttendantRequired(rider.realmGet$isAttendantRequired());
-                        getRealmRider.realmGet$tripInfo().realmSet$comments(rider.realmGet$tripInfo().realmGet$comments());
+                    if (storedRider != null) {
+                        storedRider.realmSet$fareCost(rider.realmGet$fareCost());
+                        storedRider.realmGet$tripInfo().realmSet$startDateTime(getTimeFromTimezone(storedRider.realmGet$tripInfo().realmGet$startDateTime()));
+                        storedRider.realmGet$tripInfo().realmSet$endDateTime(getTimeFromTimezone(storedRider.realmGet$tripInfo().realmGet$endDateTime()));
+                        storedRider.realmSet$isAttendantRequired(rider.realmGet$isAttendantRequired());
+                        storedRider.realmGet$tripInfo().realmSet$comments(rider.realmGet$tripInfo().realmGet$comments());
                         // Added after the loop so mRiders is not modified while iterating
-                        updatedRiders.add(getRealmRider);
+                        updatedRiders.add(storedRider);
                     }
                 }
             }
@@ -836,8 +836,8 @@ public class HhvControlActivity extends BaseNoNavBarActivity {
 
     private void sendRiders() {
         mUiCommands.get(PAYMENT_REQUESTED).run();
-        for (Rider getRealmRider : mRiders) {
-            RmDebugger.i("HhvControlActivity::sendRiders ==> Rider Sent: " + getRealmRider.realmGet$forename() + " " + getRealmRider.realmGet$surname() + ", rider.rmid " + getRealmRider.realmGet$rmid() + ", rider.customerInternalId " + getRealmRider.realmGet$customerInternalId() + ", rider.tripId " + getRealmRider.realmGet$tripId());
+        for (Rider rider : mRiders) {
+            RmDebugger.i("HhvControlActivity::sendRiders ==> Rider Sent: " + rider.realmGet$forename() + " " + rider.realmGet$surname() + ", rider.rmid " + rider.realmGet$rmid() + ", rider.customerInternalId " + rider.realmGet$customerInternalId() + ", rider.tripId " + rider.realmGet$tripId());
         }
         MessageUtil.sendP2PArrayMessage(mRiders);
     }
