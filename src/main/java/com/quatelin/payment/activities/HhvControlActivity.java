@@ -724,10 +724,10 @@ public class HhvControlActivity extends BaseNoNavBarActivity {
 
                 case "MESSAGE_TYPE_PING":
                     PingMsg ping = GsonProvider.getGson().fromJson(msg.getData(), new TypeToken<PingMsg>(){}.getType());
-                    ConnectionInfo tmp = new ConnectionInfo();
-                    tmp.setDeviceName(ping.getDeviceName());
-                    tmp.setDeviceAddress(ping.getDeviceAddress());
-                    mConnectedPeer = tmp;
+                    ConnectionInfo peer = new ConnectionInfo();
+                    peer.setDeviceName(ping.getDeviceName());
+                    peer.setDeviceAddress(ping.getDeviceAddress());
+                    mConnectedPeer = peer;
                     updateConnectionIndicator(true);
                     if (RmData.instance().getPairedDevice() != null) {
                         if (!RmData.instance().getPairedDevice().getDeviceAddress().equals(mConnectedPeer.getDeviceAddress())) {
