@@ -160,7 +160,7 @@ public class HhvControlActivity extends BaseNoNavBarActivity {
             for (Customer customerData : customerDataList) {
                 Rider storedRider = mDataManager.getDatabaseHelper().findObject(Rider.class,
                         getResources().getString(R.string.const_tripId),
-                        Integer.valueOf(Integer.parseInt(customerData.getRideReference())));
+                        Integer.valueOf(customerData.getRideReference()));
                 if (storedRider != null) {
                     storedRider.realmSet$fareCost((long) customerData.getFarePrice().intValue());
                     storedRider.realmGet$tripInfo().realmSet$startDateTime(
