@@ -27,13 +27,12 @@ import javax.inject.Inject;
 
 import routematch.payment.R;
 
-// rm-pay option
+/**
+ * Screen for charging the fare to the customer's balance.
+ */
 public class RMPayActivity extends BaseNoNavBarActivity {
     // butterknife bindings
     @BindView(R.id.next) Button mNext;
-    /**
-     * Screen for charging the fare to the customer's balance.
-     */
     @BindView(R.id.cancel) Button mCancel;
     @BindView(R.id.extras_total) TextView mExtraFareTotalCharge;
     @BindView(R.id.extras_total_decimal) TextView mExtraFareTotalChargeDecimal;
