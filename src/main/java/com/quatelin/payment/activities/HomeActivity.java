@@ -139,10 +139,9 @@ public final class HomeActivity extends BaseNoNavBarActivity {
     private RMContextWrapper mRmContextWrapper;
     private TransactionHelper mTransactionHelper;
     /**
-     * This field is static, so it survives activity recreation and new instances. Every path that
-     * consumes it resets it to "" so a later trip does not inherit it.
+     * The preset pay type of this screen. Every path that consumes it resets it to "".
      */
-    private String defaultPaytpe = "";
+    private String defaultPayType = "";
     private static BigDecimal base_value = new BigDecimal(100);
     private static final String TRIP_NOT_FOUND = "Trip not found";
     @BindView(R.id.balance_progress_wheel)
@@ -453,7 +452,7 @@ public final class HomeActivity extends BaseNoNavBarActivity {
         mPaymentTypesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String item = (String) mPaymentTypesAdapter.getItem(position);
+                String item = mPaymentTypesAdapter.getItem(position);
                 // The shared bundle is rewritten with the current customer on every click, so each
                 // payment screen gets the latest state.
                 mBundle.putString("Customer", GsonProvider.getGson().toJson(mCustomer));
@@ -628,21 +627,21 @@ public final class HomeActivity extends BaseNoNavBarActivity {
 
     private void returnResponse() {
         /*Communicating back to the main Android App after collecting Payment*/
-        BigDecimal fareP = mCustomer.getFarePrice();
+        BigDecimal farePrice = mCustomer.getFarePrice();
         String statusCode = getString(R.string.status_code_success);
         Intent dataIntent = new Intent();
         // The paid value goes back in hundredths and is truncated, not rounded. For example, a
         // fare of 2.50 gives "250", and 12.345 gives 1234.5, which becomes "1234". It is sent as a
         // one-element String array.
-        String[] paidValue = {String.valueOf(fareP.multiply(base_value).intValue())};
+        String[] paidValue = {String.valueOf(farePrice.multiply(base_value).intValue())};
         dataIntent.putExtra("RMMobile.statusCode", statusCode);
         dataIntent.putExtra("RMMobile.paidValue", paidValue);
 
         // The preset pay type is added as a zero-amount debit only while the customer has fewer
         // than 3 payments, then cleared. It belongs to this screen, so a later trip never gets it.
-        if (!defaultPaytpe.equals("") && mCustomer.getPayments().size() < 3) {
-            mCustomer.addDefaultPayment(new Payment(0.0, defaultPaytpe, "debit"));
-            defaultPaytpe = "";
+        if (!defaultPayType.equals("") && mCustomer.getPayments().size() < 3) {
+            mCustomer.addDefaultPayment(new Payment(0.0, defaultPayType, "debit"));
+            defaultPayType = "";
         }
 
         List<Customer> customers = new ArrayList<>();
@@ -684,7 +683,7 @@ public final class HomeActivity extends BaseNoNavBarActivity {
 
     // Accepts a pay type, optionally in the form "prefix;type", in which case the part after ';' is used
     public void getPaytype(String payType) {
-        Customer cs = mCustomer;
+        Customer customer = mCustomer;
         // An empty pay type warns and does nothing; null does nothing silently. In both cases the
         // default pay type is left unchanged.
         if (payType != null && payType.equals("")) {
@@ -699,7 +698,7 @@ public final class HomeActivity extends BaseNoNavBarActivity {
             payType = payType.split(";")[1];
         }
 
-        defaultPaytpe = payType;
+        defaultPayType = payType;
 
         // The pay type is quoted so it matches literally and case-insensitively anywhere inside a
         // name. For example, "day" matches "Day Pass".
@@ -708,11 +707,11 @@ public final class HomeActivity extends BaseNoNavBarActivity {
         List<Coupon> coupons = mDataManager.getDatabaseHelper().findAllSorted(Coupon.class, "id", Sort.ASCENDING);
 
         // Replace stored coupons with the customer's own copies
-        for (Coupon ng : coupons) {
-            for (Coupon c : cs.getCouponList()) {
-                if (ng.getId() == c.getId()) {
-                    int pos = coupons.indexOf(ng);
-                    coupons.set(pos, c);
+        for (Coupon storedCoupon : coupons) {
+            for (Coupon customerCoupon : customer.getCouponList()) {
+                if (storedCoupon.getId() == customerCoupon.getId()) {
+                    int pos = coupons.indexOf(storedCoupon);
+                    coupons.set(pos, customerCoupon);
                 }
             }
         }
@@ -729,9 +728,9 @@ public final class HomeActivity extends BaseNoNavBarActivity {
 
                 // A single coupon is built with a total of value / 100. For example, a value of
                 // 250 gives 2.5.
-                Coupon heirloomCoupon = new Coupon(coupon.getId(), coupon.getName(), 1, coupon.getValue(), Double.valueOf(coupon.getValue()) / 100);
+                Coupon matchedCoupon = new Coupon(coupon.getId(), coupon.getName(), 1, coupon.getValue(), Double.valueOf(coupon.getValue()) / 100);
 
-                mCustomer = setMatchPayment(heirloomCoupon, null, cs);
+                mCustomer = setMatchPayment(matchedCoupon, null, customer);
                 return;
 
             }
@@ -749,9 +748,9 @@ public final class HomeActivity extends BaseNoNavBarActivity {
                 RmLogger.getInstance(this).info("found match reason: " + reason.getReason() + " with type " + payType + "; match? " + exists);
 
 
-                Reason heirlooom = new Reason(reason.getId(), reason.getReason(), reason.getActive());
+                Reason matchedReason = new Reason(reason.getId(), reason.getReason(), reason.getActive());
 
-                mCustomer = setMatchPayment(null, heirlooom, cs);
+                mCustomer = setMatchPayment(null, matchedReason, customer);
                 return;
             }
 
@@ -759,30 +758,30 @@ public final class HomeActivity extends BaseNoNavBarActivity {
 
     }
 
-    private Customer setMatchPayment(Coupon coupon, Reason reason, Customer cs) {
+    private Customer setMatchPayment(Coupon coupon, Reason reason, Customer customer) {
         Payment newPayment;
 
         boolean isCouponSelected = coupon != null;
 
         if (isCouponSelected) {
-            CouponSelectionEvent el = new CouponSelectionEvent();
-            el.addCoupon(coupon);
+            CouponSelectionEvent event = new CouponSelectionEvent();
+            event.addCoupon(coupon);
 
             newPayment = new Payment(coupon.getTotal(), "coupon", coupon.getId(), coupon.getName(), 1, "debit");
 
             // The customer's coupon list is replaced by just the matched coupon.
-            cs.setCouponList(el.getCouponList());
+            customer.setCouponList(event.getCouponList());
 
         } else {
             // A No Pay default payment covers the full fare and carries the matched reason's id.
-            newPayment = new Payment(cs.getFarePrice().doubleValue(), getString(R.string.nopay), reason.getId(), getString(R.string.debit));
+            newPayment = new Payment(customer.getFarePrice().doubleValue(), getString(R.string.nopay), reason.getId(), getString(R.string.debit));
         }
 
 
-        cs.addDefaultPayment(newPayment);
+        customer.addDefaultPayment(newPayment);
         // This is cleared here so returnResponse does not add the same pay type a second time.
-        defaultPaytpe = "";
+        defaultPayType = "";
 
-        return cs;
+        return customer;
     }
 }

@@ -36,8 +36,7 @@ import routematch.payment.R;
 public class CashPaymentActivity extends AppCompatActivity {
 
     /**
-     * Upper limit handed to the input formatter; the Next handler checks against its own separate
-     * 500 value, so the two must be kept equal.
+     * Upper limit handed to the input formatter and checked again by the Next handler.
      */
     private static final BigDecimal MAX_TRIP_FARE = new BigDecimal(500d);
 
@@ -68,8 +67,8 @@ public class CashPaymentActivity extends AppCompatActivity {
     public BigDecimal getTotalFarePrice() { return mTotalFarePrice;}
 
     @Override
-    protected void onCreate(Bundle savedInstanceInstance) {
-        super.onCreate(savedInstanceInstance);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_payment_cash);
         ButterKnife.bind(this);
@@ -93,8 +92,8 @@ public class CashPaymentActivity extends AppCompatActivity {
         // An earlier cash payment is looked up by the localized cash string, so the key depends on
         // the string resource.
         if (mCustomer.getPayments().get(getString(R.string.cash)) != null) {
-            Payment p = mCustomer.getPayments().get(getString(R.string.cash));
-            mCashTenderedAmount = new BigDecimal(p.getAmount());
+            Payment payment = mCustomer.getPayments().get(getString(R.string.cash));
+            mCashTenderedAmount = new BigDecimal(payment.getAmount());
             // This zero is replaced below whenever the summarized fare is positive, leaving zero
             // only when no fare is due.
             mCashPaymentInput.setText(CurrencyFormatter.convertToString(BigDecimal.ZERO));
@@ -126,25 +125,23 @@ public class CashPaymentActivity extends AppCompatActivity {
         });
 
         mNext.setOnClickListener((v) -> {
-            // The same limit as MAX_TRIP_FARE, built from an int, so compareTo gives the same
-            // result. For example, 500.01 is rejected and 500.00 is accepted.
-            BigDecimal bdMax = new BigDecimal(500);
-            BigDecimal val =
+            // Above MAX_TRIP_FARE is refused. For example, 500.01 is rejected and 500.00 is accepted.
+            BigDecimal amount =
                     CurrencyFormatter.convertToBigDecimal(mCashPaymentInput.getText().toString());
 
             // Input that cannot be converted is only logged; the screen stays open and no payment
             // is added.
-            if (val == null) {
+            if (amount == null) {
             RmDebugger.w("payment conversion amount came back as null...failure");
-            } else if (val.compareTo(bdMax) > 0) {
+            } else if (amount.compareTo(MAX_TRIP_FARE) > 0) {
                 mCashPaymentInputLayout.setErrorEnabled(true);
                 mCashPaymentInputLayout.setError(getString(R.string.cashPaymentInputErrorMsg));
                 new ShakeAnimation(mCashPaymentInput).setNumOfShakes(3).setDuration(100).animate();
-            } else if (val.compareTo(bdMax) <= 0) {
+            } else if (amount.compareTo(MAX_TRIP_FARE) <= 0) {
                 // The amount goes into Payment as a double, so the exact BigDecimal value is lost
                 // at this point.
-                Payment p = new Payment(val.doubleValue(), getString(R.string.cash), getString(R.string.debit));
-                mCustomer.addPayment(p);
+                Payment payment = new Payment(amount.doubleValue(), getString(R.string.cash), getString(R.string.debit));
+                mCustomer.addPayment(payment);
 
                 returnToHomeWithCustomerUpdate();
             }
