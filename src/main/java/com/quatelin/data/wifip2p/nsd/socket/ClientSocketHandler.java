@@ -39,7 +39,7 @@ public class ClientSocketHandler extends WifiP2pSocketHandler {
             mSocket.bind(null);
             // Connect waits at most SOCKET_TIMEOUT (10000 ms, ten seconds) before throwing, which
             // lands in the catch below.
-            mSocket.connect((new InetSocketAddress(mAddress.getHostAddress(), 4545)), SOCKET_TIMEOUT);
+            mSocket.connect((new InetSocketAddress(mAddress.getHostAddress(), SERVER_PORT)), SOCKET_TIMEOUT);
             RmDebugger.d("ClientSocketHandler socket started on port: "+ SERVER_PORT +". Launching the I/O Handler.");
 
             // The data manager is only created after a successful connect, so getmDataManager
