@@ -97,7 +97,7 @@ public class WifiP2pSdController extends RmBaseController
     @Override
     public void onWifiP2pStateChanged(boolean enabled) {
         // contains rather than equals, so any status holding the text SCANNING triggers a restart.
-        if(getStatus().contains("SCANNING")) {
+        if(getStatus().contains(RmData.SCANNING)) {
             scan();
         }
     }
@@ -115,7 +115,7 @@ public class WifiP2pSdController extends RmBaseController
                 ""
         );
         if(mListener != null) {
-            mListener.sendBroadcast("RMDATA_CONNECTION_INFO_UPDATED");
+            mListener.sendBroadcast(RmData.CONNECTION_INFO_UPDATED);
         }
     }
 
@@ -139,12 +139,12 @@ public class WifiP2pSdController extends RmBaseController
         // Losing the connection returns to INITIALISED; gaining one stops scanning and cancels the
         // scheduled restarts.
         if(!connected){
-            updateStatus("INITIALISED");
+            updateStatus(RmData.INITIALISED);
         } else {
             stopScan();
         }
         if(mListener != null){
-            mListener.sendBroadcast("RMDATA_CONNECTION_CHANGED", Boolean.valueOf(connected));
+            mListener.sendBroadcast(RmData.CONNECTION_CHANGED, Boolean.valueOf(connected));
         }
     }
 
@@ -168,7 +168,7 @@ public class WifiP2pSdController extends RmBaseController
         RmDebugger.d("WifiP2pSdController::onDnsSdServiceAvailable:: ==> Controller Status: "+getStatus()+", instanceName: "+instanceName+", registrationType: "+registrationType+", srcDevice.deviceName: "+srcDevice.deviceName+", srcDevice.deviceAddress: "+srcDevice.deviceAddress);
         // Responses are ignored unless a scan is in progress. This keeps late responses from
         // starting a second connect while CONNECTING or CONNECTED.
-        if(getStatus().equals("SCANNING")) {
+        if(getStatus().equals(RmData.SCANNING)) {
             // Connect only to the paired device offering our service, never to this device itself.
             RmWifiP2pUtils.logWifiP2pDeviceStatus(srcDevice, "WifiP2pSdController::onDnsSdServiceAvailable");
             if(instanceName.equalsIgnoreCase(SERVICE_INSTANCE)){
@@ -223,7 +223,7 @@ public class WifiP2pSdController extends RmBaseController
 
         switch (message.what) {
             case MESSAGE_READ:
-                updateStatus("CONNECTED");
+                updateStatus(RmData.CONNECTED);
                 // Bytes beyond arg1 in the buffer are not part of the message. The string is
                 // decoded with the platform default charset.
                 byte[] readBuf = (byte[]) message.obj;
@@ -231,14 +231,14 @@ public class WifiP2pSdController extends RmBaseController
                 String readMessage = new String(readBuf, 0, message.arg1);
                 RmDebugger.d("WifiP2pSdController::handleMessage ==> MESSAGE_READ : " + readMessage);
                 if(mListener != null) {
-                    mListener.sendBroadcast("MESSAGE_RECEIVED", readMessage);
+                    mListener.sendBroadcast(RmData.MESSAGE_RECEIVED, readMessage);
                 }
                 break;
 
             case MY_HANDLE:
                 RmDebugger.d("WifiP2pSdController::handleMessage ==> MY_HANDLE");
                 Object obj = message.obj;
-                updateStatus("CONNECTED");
+                updateStatus(RmData.CONNECTED);
                 // The data manager arrives from the socket thread once a socket is open. send
                 // fails until it is set.
                 mDataManager = (WifiP2pDataManager) obj;
@@ -302,7 +302,7 @@ public class WifiP2pSdController extends RmBaseController
             @Override
             public void onSuccess() {
                 RmDebugger.d("WifiP2pSdController::discoverServices ==> Service Discovery successfully started.");
-                updateStatus("SCANNING");
+                updateStatus(RmData.SCANNING);
                 // Created lazily on the thread running this callback, which is the main looper the
                 // channel was initialised with in init.
                 if(mHandler == null){
@@ -318,7 +318,7 @@ public class WifiP2pSdController extends RmBaseController
             public void onFailure(int code) {
                 RmWifiP2pUtils.logWifiP2pActionErrorReason(code,  "WifiP2pSdController::discoverServices ==> Service Discovery failed.");
                 if(code == WifiP2pManager.BUSY && mListener != null){
-                    mListener.sendBroadcast("RMDATA_PROTOCOL_ERROR");
+                    mListener.sendBroadcast(RmData.PROTOCOL_ERROR);
                 }
             }
         });
@@ -332,7 +332,7 @@ public class WifiP2pSdController extends RmBaseController
         if(!this.mStatus.equals(status)) {
             this.mStatus = status;
             if (mListener != null) {
-                mListener.sendBroadcast("RMDATA_STATUS_UPDATE", status);
+                mListener.sendBroadcast(RmData.STATUS_UPDATE, status);
             }
         }
     }
@@ -366,7 +366,7 @@ public class WifiP2pSdController extends RmBaseController
             public void onFailure(int errorCode) {
                 RmWifiP2pUtils.logWifiP2pActionErrorReason(errorCode, "WifiP2pSdController registerService Failed to add a service.");
                 if(errorCode == WifiP2pManager.BUSY && mListener != null){
-                    mListener.sendBroadcast("RMDATA_PROTOCOL_ERROR");
+                    mListener.sendBroadcast(RmData.PROTOCOL_ERROR);
                 }
             }
         });
@@ -389,7 +389,7 @@ public class WifiP2pSdController extends RmBaseController
             public void onFailure(int code) {
                 RmWifiP2pUtils.logWifiP2pActionErrorReason(code, "WifiP2pSdController::createServiceRequest ==> Failed adding service discovery request.");
                 if(code == WifiP2pManager.BUSY && mListener != null){
-                    mListener.sendBroadcast("RMDATA_PROTOCOL_ERROR");
+                    mListener.sendBroadcast(RmData.PROTOCOL_ERROR);
                 }
             }
         });
@@ -405,7 +405,7 @@ public class WifiP2pSdController extends RmBaseController
     @Override
     public void init(IRmDataActionListener listener) {
         // ******************** START NETWORK CODE ******************* //
-        if(mStatus.equals("NOT_INITIALISED")) {
+        if(mStatus.equals(RmData.NOT_INITIALISED)) {
             RmDebugger.d("WifiP2pSdController::init ==> Setting device up for Wifi P2P Service Discovery communication.");
             this.mListener = listener;
             // Initialise Wifi P2P variables
@@ -439,7 +439,7 @@ public class WifiP2pSdController extends RmBaseController
     public void teardown() {
         // Does nothing unless initialised. disconnect is asynchronous, so the socket may still be
         // closing after the status is reset.
-        if(!mStatus.equals("NOT_INITIALISED")) {
+        if(!mStatus.equals(RmData.NOT_INITIALISED)) {
             RmDebugger.d("WifiP2pSdController::teardown ==> Teardown called.");
             disconnect();
             mWifiP2pBroadcastReceiver.unregister(mContext);
@@ -449,7 +449,7 @@ public class WifiP2pSdController extends RmBaseController
             if(mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
             }
-            updateStatus("NOT_INITIALISED");
+            updateStatus(RmData.NOT_INITIALISED);
             // Release the listener.
             mListener = null;
         }
@@ -484,8 +484,8 @@ public class WifiP2pSdController extends RmBaseController
         if(mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
-        if(mStatus.equals("SCANNING")) {
-            updateStatus("INITIALISED");
+        if(mStatus.equals(RmData.SCANNING)) {
+            updateStatus(RmData.INITIALISED);
         }
     }
 
@@ -502,8 +502,8 @@ public class WifiP2pSdController extends RmBaseController
         RmDebugger.d("WifiP2pSdController::connect Requesting connection to ==> " + mPairedDevice.getDeviceAddress());
         // Guards against duplicate connect requests. mPairedDevice must be non-null here, because
         // the log line above already dereferences it.
-        if(!mStatus.equals("CONNECTING") && !mStatus.equals("CONNECTED")) {
-            updateStatus("CONNECTING");
+        if(!mStatus.equals(RmData.CONNECTING) && !mStatus.equals(RmData.CONNECTED)) {
+            updateStatus(RmData.CONNECTING);
             // Stop advertising and discovery before connecting; nothing restarts them if the
             // connect later fails.
             removeServiceRequests(null);
@@ -526,9 +526,9 @@ public class WifiP2pSdController extends RmBaseController
                 @Override
                 public void onFailure(int errorCode) {
                     RmWifiP2pUtils.logWifiP2pActionErrorReason(errorCode, "WifiP2pSdController Failed connecting to service.");
-                    updateStatus("INITIALISED");
+                    updateStatus(RmData.INITIALISED);
                     if(mListener != null) {
-                        mListener.sendBroadcast("RMDATA_CONNECTION_FAILED");
+                        mListener.sendBroadcast(RmData.CONNECTION_FAILED);
                     }
                 }
             });
@@ -545,7 +545,7 @@ public class WifiP2pSdController extends RmBaseController
     public void disconnect() {
         RmDebugger.d("WifiP2pSdController::disconnect");
         // Only acts when CONNECTED; a pending CONNECTING attempt is not cancelled here.
-        if(mStatus.equals("CONNECTED")) {
+        if(mStatus.equals(RmData.CONNECTED)) {
             mManager.requestGroupInfo(mChannel, group ->{
                 // No group exists, so only the local socket is closed.
                 if(group == null) {
@@ -553,7 +553,7 @@ public class WifiP2pSdController extends RmBaseController
                         mSocketHandler.closeSocket();
                         mSocketHandler = null;
                     }
-                    updateStatus("INITIALISED");
+                    updateStatus(RmData.INITIALISED);
                 } else{
                     mManager.removeGroup(mChannel, new WifiP2pManager.ActionListener() {
                         @Override
@@ -562,7 +562,7 @@ public class WifiP2pSdController extends RmBaseController
                                 mSocketHandler.closeSocket();
                                 mSocketHandler = null;
                             }
-                            updateStatus("INITIALISED");
+                            updateStatus(RmData.INITIALISED);
 
                         }
 
@@ -574,7 +574,7 @@ public class WifiP2pSdController extends RmBaseController
                             RmWifiP2pUtils.logWifiP2pActionErrorReason(errorCode, "WifiP2pSdController removeGroup onFailure");
 
                             if(errorCode == WifiP2pManager.BUSY && mListener != null){
-                                mListener.sendBroadcast("RMDATA_PROTOCOL_ERROR");
+                                mListener.sendBroadcast(RmData.PROTOCOL_ERROR);
                             }
                         }
                     });
@@ -631,18 +631,18 @@ public class WifiP2pSdController extends RmBaseController
                 // returns.
                 mDataManager.write(message.getBytes());
                 if(mListener != null){
-                    mListener.sendBroadcast("RMDATA_MESSAGE_SENDING_SUCCESS", message);
+                    mListener.sendBroadcast(RmData.MESSAGE_SENT, message);
                 }
             } catch (IOException e) {
                 RmDebugger.e(e,"WifiP2pSdController::send ==> Exception during write. Protocol : WIFI_P2P_SD");
                 if(mListener != null){
-                    mListener.sendBroadcast("RMDATA_MESSAGE_SENDING_FAILED", message);
+                    mListener.sendBroadcast(RmData.MESSAGE_SEND_FAILED, message);
                 }
             }
         } else {
             RmDebugger.w("WifiP2pSdController::send ==> mDataManager is null");
             if(mListener != null){
-                mListener.sendBroadcast("RMDATA_MESSAGE_SENDING_FAILED", message);
+                mListener.sendBroadcast(RmData.MESSAGE_SEND_FAILED, message);
             }
         }
     }
@@ -690,7 +690,7 @@ public class WifiP2pSdController extends RmBaseController
      */
     @Override
     public String getProtocol() {
-        return "WIFI_P2P_SD";
+        return RmData.WIFI_P2P_SD_PROTOCOL;
     }
 
 
@@ -735,7 +735,7 @@ public class WifiP2pSdController extends RmBaseController
                 public void onFailure(int code) {
                     RmWifiP2pUtils.logWifiP2pActionErrorReason(code, "WifiP2pSdController::clearServiceRequests ==> onFailure.");
                     if(code == WifiP2pManager.BUSY && mListener != null){
-                        mListener.sendBroadcast("RMDATA_PROTOCOL_ERROR");
+                        mListener.sendBroadcast(RmData.PROTOCOL_ERROR);
                     }
                 }
             });
@@ -764,7 +764,7 @@ public class WifiP2pSdController extends RmBaseController
                 RmWifiP2pUtils.logWifiP2pActionErrorReason(errorCode, "WifiP2pSdController removeService clearLocalServices onFailure");
 
                 if(errorCode == WifiP2pManager.BUSY && mListener != null){
-                    mListener.sendBroadcast("RMDATA_PROTOCOL_ERROR");
+                    mListener.sendBroadcast(RmData.PROTOCOL_ERROR);
                 }
             }
         });
