@@ -237,11 +237,10 @@ public class WifiP2pSdController extends RmBaseController
 
             case MY_HANDLE:
                 RmDebugger.d("WifiP2pSdController::handleMessage ==> MY_HANDLE");
-                Object obj = message.obj;
                 updateStatus(RmData.CONNECTED);
                 // The data manager arrives from the socket thread once a socket is open. send
                 // fails until it is set.
-                mDataManager = (WifiP2pDataManager) obj;
+                mDataManager = (WifiP2pDataManager) message.obj;
                 break;
         }
         // Every message is marked handled, including unknown codes.
