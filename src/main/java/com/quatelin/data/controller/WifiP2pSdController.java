@@ -507,13 +507,13 @@ public class WifiP2pSdController extends RmBaseController
             // connect later fails.
             removeServiceRequests(null);
             // Build the connection config for the paired device.
-            WifiP2pConfig service_request = new WifiP2pConfig();
-            service_request.deviceAddress = mPairedDevice.getDeviceAddress();
+            WifiP2pConfig config = new WifiP2pConfig();
+            config.deviceAddress = mPairedDevice.getDeviceAddress();
             // Push-button configuration, so no PIN is exchanged.
-            service_request.wps.setup = WpsInfo.PBC;
+            config.wps.setup = WpsInfo.PBC;
 
             // Send connection request from peer (client) to group owner
-            mManager.connect(mChannel, service_request, new WifiP2pManager.ActionListener() {
+            mManager.connect(mChannel, config, new WifiP2pManager.ActionListener() {
 
                 // Success only means the request was accepted. The outcome arrives later through
                 // onWifiP2pConnectionChanged and onConnectionInfoAvailable.
