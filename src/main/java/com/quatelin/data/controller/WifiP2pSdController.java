@@ -144,7 +144,7 @@ public class WifiP2pSdController extends RmBaseController
             stopScan();
         }
         if(mListener != null){
-            mListener.sendBroadcast(RmData.CONNECTION_CHANGED, Boolean.valueOf(connected));
+            mListener.sendBroadcast(RmData.CONNECTION_CHANGED, connected);
         }
     }
 
