@@ -28,9 +28,8 @@ public class Customer extends RealmObject implements com_quatelin_paymodels_mode
      */
     @Ignore
     private static BigDecimal BASE_VAL = new BigDecimal("100");
-    // Passed as the BigDecimal rounding mode (ROUND_HALF_UP)
     @Ignore
-    private static int VALUE_SCALE = 4;
+    private static int ROUNDING_MODE = BigDecimal.ROUND_HALF_UP;
 
     @Ignore
     private ArrayList<Extra> extrasList;
@@ -167,7 +166,7 @@ public class Customer extends RealmObject implements com_quatelin_paymodels_mode
      * value. For example, 1234 becomes 12.34.
      */
     public BigDecimal getBalance() {
-        balanceValue = new BigDecimal(realmGet$balance()).divide(BASE_VAL, 2, VALUE_SCALE);
+        balanceValue = new BigDecimal(realmGet$balance()).divide(BASE_VAL, 2, ROUNDING_MODE);
         return balanceValue;
     }
 
@@ -176,7 +175,7 @@ public class Customer extends RealmObject implements com_quatelin_paymodels_mode
      * rounds to 1234.50 and is stored as 1234. The cache keeps the unrounded input.
      */
     public void setBalance(BigDecimal balance) {
-        realmSet$balance(balance.multiply(BASE_VAL).setScale(2, VALUE_SCALE).intValue());
+        realmSet$balance(balance.multiply(BASE_VAL).setScale(2, ROUNDING_MODE).intValue());
         this.balanceValue = balance;
     }
 
@@ -235,7 +234,7 @@ public class Customer extends RealmObject implements com_quatelin_paymodels_mode
      * 2.00 gives 3.00. Any payment under the "coupon" key, or an underpayment, yields zero.
      */
     public BigDecimal getChange() {
-        BigDecimal change = getPaidTotal().subtract(farePrice.add(totalExtraPrice)).setScale(2, VALUE_SCALE);
+        BigDecimal change = getPaidTotal().subtract(farePrice.add(totalExtraPrice)).setScale(2, ROUNDING_MODE);
         if (change.compareTo(BigDecimal.ZERO) >= 0 && !payments.containsKey("coupon")) {
             return change;
         } else {
@@ -248,7 +247,7 @@ public class Customer extends RealmObject implements com_quatelin_paymodels_mode
      * ones, and with no coupon rule. A shortfall gives zero.
      */
     public BigDecimal getTempChange(BigDecimal fare, BigDecimal paid) {
-        BigDecimal change = paid.subtract(fare.add(totalExtraPrice)).setScale(2, VALUE_SCALE);
+        BigDecimal change = paid.subtract(fare.add(totalExtraPrice)).setScale(2, ROUNDING_MODE);
         if (change.compareTo(BigDecimal.ZERO) < 0) {
             return BigDecimal.ZERO;
         } else {
@@ -264,7 +263,7 @@ public class Customer extends RealmObject implements com_quatelin_paymodels_mode
         BigDecimal paid = BigDecimal.ZERO;
         // Iterates over a copy of the values, so the sum is taken over a snapshot of the map.
         for (Payment p : new ArrayList<>(payments.values())) {
-            paid = paid.add(new BigDecimal(p.getAmount())).setScale(2, VALUE_SCALE);
+            paid = paid.add(new BigDecimal(p.getAmount())).setScale(2, ROUNDING_MODE);
         }
         return paid;
     }
