@@ -94,7 +94,7 @@ public class Customer extends RealmObject implements com_quatelin_paymodels_mode
     @SerializedName("requiredAttendant")
     private boolean isAttendantRequired;
 
-    @SerializedName(("comments"))
+    @SerializedName("comments")
     private String comments;
 
     /**
@@ -347,7 +347,7 @@ public class Customer extends RealmObject implements com_quatelin_paymodels_mode
     public BigDecimal getCouponTotalValue() {
         BigDecimal couponTotal = BigDecimal.ZERO;
         for (Coupon c : couponList) {
-            couponTotal = couponTotal.add(new BigDecimal((c.getTotal())));
+            couponTotal = couponTotal.add(new BigDecimal(c.getTotal()));
         }
         return couponTotal;
     }
