@@ -477,14 +477,13 @@ public class MightyMorphinButton extends AppCompatButton implements MorphinButto
         if (mProgressDrawable != null) {
             mProgressDrawable.stop();
         }
-        MightyMorphinButton btn = MightyMorphinButton.this;
         mDoneDrawable = new MightyMorphinRevealAnimatedDrawable(this,
                 mSuccessColor,
                 RmDrawableUtils.drawableToBitmap(mSuccessIcon),
                 () -> {
                     // A null msec leaves the result showing until revertBackToNormal is called.
                     if (msec != null) {
-                        new Handler().postDelayed(btn::revertBackToNormal, msec);
+                        new Handler().postDelayed(this::revertBackToNormal, msec);
                     }
                 });
 
@@ -518,13 +517,12 @@ public class MightyMorphinButton extends AppCompatButton implements MorphinButto
         if (mProgressDrawable != null) {
             mProgressDrawable.stop();
         }
-        MightyMorphinButton btn = MightyMorphinButton.this;
         mDoneDrawable = new MightyMorphinRevealAnimatedDrawable(this,
                 mFailureColor,
                 RmDrawableUtils.drawableToBitmap(mFailureIcon),
                 () -> {
                     if (msec != null) {
-                        new Handler().postDelayed(btn::revertBackToNormal, msec);
+                        new Handler().postDelayed(this::revertBackToNormal, msec);
                     }
                 });
 
