@@ -118,9 +118,7 @@ public class RmDateTimeUtils {
                 .forPattern(TIMESTAMP_FORMAT_UTC);
 
         // Parse as UTC, leaving the process-wide default zone alone.
-        DateTime resultDate = dateStringFormat.withZoneUTC().parseDateTime(dateAsString);
-
-        return resultDate;
+        return dateStringFormat.withZoneUTC().parseDateTime(dateAsString);
     }
 
     /**
@@ -143,9 +141,7 @@ public class RmDateTimeUtils {
                 .forPattern(TIMESTAMP_FORMAT_REST);
 
         // Parse as UTC, leaving the process-wide default zone alone.
-        DateTime resultDate = dateStringFormat.withZoneUTC().parseDateTime(dateAsString);
-
-        return resultDate;
+        return dateStringFormat.withZoneUTC().parseDateTime(dateAsString);
     }
 
     /**
