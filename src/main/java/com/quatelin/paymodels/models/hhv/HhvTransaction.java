@@ -39,7 +39,6 @@ public class HhvTransaction extends RealmObject implements P2pModel, com_quateli
      * The list ends up empty, never null, so callers can add payments straight away.
      */
     public HhvTransaction() {
-        mHhvPayments = null;
         isPaid = false;
         mHhvPayments = new RealmList<>();
     }
