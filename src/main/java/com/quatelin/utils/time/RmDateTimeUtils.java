@@ -293,10 +293,10 @@ public class RmDateTimeUtils {
     public static DateTime convertDateToTimeZone(Date originalDate,
                                                  String timeZoneId) {
 
-        DateTimeZone timeId = DateTimeZone.forID(timeZoneId);
+        DateTimeZone zone = DateTimeZone.forID(timeZoneId);
         // Only the zone of this value is used, because its date and time fields are all
         // overwritten below.
-        DateTime zonedDate = new DateTime(timeId);
+        DateTime zonedDate = new DateTime(zone);
         // The fields are read in the default zone, so the same wall-clock time is placed in
         // timeZoneId. The result is then shown in the default zone, which shifts it by the gap
         // between the two zones.
@@ -333,9 +333,9 @@ public class RmDateTimeUtils {
      */
     public static DateTime convertDateTimeWithTimeZone(@NonNull DateTime originalDate, @NonNull String timeZoneId) {
 
-        DateTimeZone timezoneId = DateTimeZone.forID(timeZoneId);
+        DateTimeZone zone = DateTimeZone.forID(timeZoneId);
 
-        return originalDate.toDateTime(timezoneId);
+        return originalDate.toDateTime(zone);
     }
 
     /*
