@@ -4,6 +4,5 @@ package io.realm;
  * The HhvTransaction accessors that callers use.
  */
 public interface com_quatelin_paymodels_models_hhv_HhvTransactionRealmProxyInterface {
-    public Integer realmGet$tripId();
     public void realmSet$isPaid(boolean value);
 }

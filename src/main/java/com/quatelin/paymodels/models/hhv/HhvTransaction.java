@@ -49,11 +49,6 @@ public class HhvTransaction extends RealmObject implements P2pModel, com_quateli
     }
 
     @Override
-    public Integer realmGet$tripId() {
-        return tripId;
-    }
-
-    @Override
     public void realmSet$isPaid(boolean isPaid) {
         this.isPaid = isPaid;
     }
