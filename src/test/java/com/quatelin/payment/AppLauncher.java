@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -222,7 +223,7 @@ public class AppLauncher {
         if (p2p) {
             wifiP2p(app, false);
         }
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Activity activity = open(cls, intent);
         if (p2p) {
             wifiP2p(app, true);
         }
@@ -233,7 +234,7 @@ public class AppLauncher {
         while (started.size() < 6 && (next = shadowOf(app).getNextStartedActivity()) != null) {
             System.out.println("== started " + next.getComponent().getClassName() + " " + describe(next.getExtras()));
             Class<?> nextCls = Class.forName(next.getComponent().getClassName());
-            activity = Robolectric.buildActivity(nextCls.asSubclass(Activity.class), next).setup().get();
+            activity = open(nextCls.asSubclass(Activity.class), next);
             started.add(activity);
             runFor(waitMs);
         }
@@ -277,6 +278,15 @@ public class AppLauncher {
      * The Wi-Fi P2P framework's broadcasts: sticky enabled, this tablet, not connected; once the app has
      * its channel, a group formed with this tablet as owner on 127.0.0.1, for the validator to join.
      */
+    /** Creates the activity, then starts, resumes and shows it only if it did not finish in onCreate, as Android does. */
+    private static Activity open(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        return controller.get();
+    }
+
     private static void wifiP2p(Application app, boolean connected) throws Exception {
         NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
         Intent connection = new Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION).putExtra(
