@@ -274,10 +274,6 @@ public class AppLauncher {
         screenshot(root, dialogRoot, System.getProperty("launch.screenshot", "target/launch.png"));
     }
 
-    /**
-     * The Wi-Fi P2P framework's broadcasts: sticky enabled, this tablet, not connected; once the app has
-     * its channel, a group formed with this tablet as owner on 127.0.0.1, for the validator to join.
-     */
     /** Creates the activity, then starts, resumes and shows it only if it did not finish in onCreate, as Android does. */
     private static Activity open(Class<? extends Activity> cls, Intent intent) {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
@@ -287,6 +283,10 @@ public class AppLauncher {
         return controller.get();
     }
 
+    /**
+     * The Wi-Fi P2P framework's broadcasts: sticky enabled, this tablet, not connected; once the app has
+     * its channel, a group formed with this tablet as owner on 127.0.0.1, for the validator to join.
+     */
     private static void wifiP2p(Application app, boolean connected) throws Exception {
         NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
         Intent connection = new Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION).putExtra(
